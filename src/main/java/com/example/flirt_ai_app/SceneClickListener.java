@@ -1,0 +1,34 @@
+package com.example.flirt_ai_app;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Selects a keyboard scene, saves it and refreshes the style list. Tapping the scene that is
+ * already selected does nothing: nothing is saved and nothing is redrawn.
+ */
+public final class SceneClickListener implements View.OnClickListener {
+    public final FlirtAIKeyboardService service;
+    public final int sceneIndex;
+
+    public SceneClickListener(FlirtAIKeyboardService service, int sceneIndex) {
+        this.service = service;
+        this.sceneIndex = sceneIndex;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FlirtAIKeyboardService service = this.service;
+        int selected = service.selectedStyleIndex;
+        int index = this.sceneIndex;
+        if (index == selected) {
+            return;
+        }
+        service.selectedStyleIndex = index;
+        Object prefs = service.configLoader.a();
+        N1.h_2.d("getValue(...)", prefs);
+        ((SharedPreferences) prefs).edit().putInt("flutter.last_scene_index", service.selectedStyleIndex).apply();
+        service.updateStyleSelection();
+        service.renderStyleList();
+    }
+}
