@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import core.Unit;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -11,9 +12,9 @@ public final class AlipayErrorLambda extends F1.h_2 implements M1.p_2 {
     public final Exception error;
 
     public AlipayErrorLambda(MethodChannel.Result result, Exception error, D1.d_2 completion) {
+        super(2, completion);
         this.result = result;
         this.error = error;
-        super(2, completion);
     }
 
     @Override
@@ -24,7 +25,7 @@ public final class AlipayErrorLambda extends F1.h_2 implements M1.p_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         AlipayErrorLambda lambda = (AlipayErrorLambda) create((W1.u_2) o, (D1.d_2) o1);
-        A1.i_2 unit = A1.i_2.a;
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
@@ -36,6 +37,6 @@ public final class AlipayErrorLambda extends F1.h_2 implements M1.p_2 {
         String message = error.getMessage();
         String text = message == null ? "Unknown error" : message;
         result.error("ALIPAY_ERROR", text, null);
-        return A1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

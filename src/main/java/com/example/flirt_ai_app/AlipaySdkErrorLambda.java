@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import core.Unit;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -11,9 +12,9 @@ public final class AlipaySdkErrorLambda extends F1.h_2 implements M1.p_2 {
     public final Exception error;
 
     public AlipaySdkErrorLambda(MethodChannel.Result result, Exception error, D1.d_2 completion) {
+        super(2, completion);
         this.result = result;
         this.error = error;
-        super(2, completion);
     }
 
     @Override
@@ -24,7 +25,7 @@ public final class AlipaySdkErrorLambda extends F1.h_2 implements M1.p_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         AlipaySdkErrorLambda lambda = (AlipaySdkErrorLambda) create((W1.u_2) o, (D1.d_2) o1);
-        A1.i_2 unit = A1.i_2.a;
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
@@ -38,6 +39,6 @@ public final class AlipaySdkErrorLambda extends F1.h_2 implements M1.p_2 {
         // The code differs from AlipayErrorLambda's "ALIPAY_ERROR", so Dart can tell the two
         // failures apart.
         result.error("ALIPAY_SDK_ERROR", text, null);
-        return A1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import core.Unit;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
@@ -12,9 +13,9 @@ public final class AlipaySuccessLambda extends F1.h_2 implements M1.p_2 {
     public final Object data;
 
     public AlipaySuccessLambda(MethodChannel.Result result, Map map, D1.d_2 completion) {
+        super(2, completion);
         this.result = result;
         this.data = map;
-        super(2, completion);
     }
 
     @Override
@@ -26,7 +27,7 @@ public final class AlipaySuccessLambda extends F1.h_2 implements M1.p_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         AlipaySuccessLambda lambda = (AlipaySuccessLambda) create((W1.u_2) o, (D1.d_2) o1);
-        A1.i_2 unit = A1.i_2.a;
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
@@ -36,6 +37,6 @@ public final class AlipaySuccessLambda extends F1.h_2 implements M1.p_2 {
         E1.a suspended = E1.a.COROUTINE_SUSPENDED;
         C0.b_2.n(o);
         result.success(data);
-        return A1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import text.Strings;
 
 /**
  * Archive-related main-thread tasks: 0 forces a reload, 1 shows the stored current archive, 2
- * restores the idle status, others call loadWithCallback.
+ * restores the idle status, others call loadKeyboardConfig.
  */
 public final class ArchiveRefreshRunnable implements Runnable {
     public final int type;
@@ -110,14 +110,14 @@ public final class ArchiveRefreshRunnable implements Runnable {
             case 2: {
                 FlirtAIKeyboardService flirtAIKeyboardService3 = this.service;
                 // Restores the idle status text and ends the loading state.
-                flirtAIKeyboardService3.setLoading(flirtAIKeyboardService3.idleStatusText, false);
+                flirtAIKeyboardService3.setLoading(flirtAIKeyboardService3.defaultPromptText, false);
                 break;
             }
             default: {
                 // ValueSupplier(1) only returns Unit, so the callback has no effect.
                 ValueSupplier valueSupplier = new ValueSupplier(1);
                 int i5 = FlirtAIKeyboardService.DEFAULT_INDEX;
-                this.service.loadWithCallback(valueSupplier);
+                this.service.loadKeyboardConfig(valueSupplier);
                 break;
             }
         }

@@ -31,11 +31,11 @@ import collections.IterableSorting;
 import collections.ListFactory;
 import common.KeyValuePair;
 import common.LazyValue;
-import functions.Callback;
+import functions.Producer;
 import labels.LabelFormat;
-import runtime.Checks;
+import checks.Intrinsics;
 import sorting.ConfigComparator;
-import text.StringSearch;
+import text.Strings;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -78,9 +78,15 @@ public final class FlirtAIKeyboardService extends InputMethodService {
      * Starts with a single temporary entry, id "0", so the archive list is never empty before the
      * first load.
      */
-    public final ArrayList<KeyboardApiClient.ArchiveItem> pendingItems = new ArrayList<>(new ArrayCollection(new KeyboardApiClient.ArchiveItem[]{new KeyboardApiClient.ArchiveItem("0", "无档案", "临时聊天·不记录", true)}, true));
+    public final ArrayList<KeyboardApiClient.ArchiveItem> archiveItems = new ArrayList<>(new ArrayCollection(new KeyboardApiClient.ArchiveItem[]{new KeyboardApiClient.ArchiveItem("0", "无档案", "临时聊天·不记录", true)}, true));
     public String defaultArchiveName = "无档案";
-    public FrameLayout popupOverlay;
+    public FrameLayout themePopupContainer;
+    public FrameLayout candidatesPopupContainer;
+    /**
+     * The last style tapped, repeated by the retry button of showError.
+     */
+    public String lastStyleLabel;
+    public String lastStyleKey;
     public static final int DEFAULT_INDEX = 0;
 
     @Override
@@ -100,7 +106,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     @Override
     public final View onCreateInputView() {
         View keyboardView = getLayoutInflater().inflate(R.layout.keyboard_view, null);
-        Checks.checkNotNull("inflate(...)", keyboardView);
+        Intrinsics.checkNotNullExpressionValue("inflate(...)", keyboardView);
         rootView = keyboardView;
         // A new client is created each time the input view is built, and must exist before any
         // config load.
@@ -127,10 +133,11 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             backspaceButton.setOnLongClickListener(new ClearInputLongClickListener(this));
         }
         View statusView = rootView.findViewById(R.id.txtStatus);
-        Checks.checkNotNull("findViewById(...)", statusView);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", statusView);
         statusText = (TextView) statusView;
+        statusText.setOnClickListener(new KeyboardButtonClickListener(this, 2));
         View loadingView = rootView.findViewById(R.id.progressBar);
-        Checks.checkNotNull("findViewById(...)", loadingView);
+        Intrinsics.checkNotNullExpressionValue("findViewById(...)", loadingView);
         loadingBar = (ProgressBar) loadingView;
         // statusText and loadingBar are assigned first; otherwise setLoading would skip both views
         // and the default prompt would not show.
@@ -153,12 +160,12 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
     }
 
-    public final void loadKeyboardConfig(Callback callback) {
+    public final void loadKeyboardConfig(Producer callback) {
         KeyboardApiClient apiClient = this.apiClient;
         if (apiClient == null) {
             // Execution never continues past this point. If the helper returns, throw null raises
             // NullPointerException.
-            Checks.throwUninitialized("apiClient");
+            Intrinsics.throwUninitializedPropertyAccessException("apiClient");
             throw null;
         }
 
@@ -174,7 +181,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             Log.d("FlirtAIKeyboard", "开始从API加载档案列表");
             KeyboardApiClient keyboardApiClient = apiClient;
             if (keyboardApiClient == null) {
-                Checks.throwUninitialized("apiClient");
+                Intrinsics.throwUninitializedPropertyAccessException("apiClient");
                 throw null;
             }
 
@@ -189,7 +196,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         if (popupContainer != null) {
             popupContainer.setVisibility(View.GONE);
         } else {
-            Checks.throwUninitialized("archivePopupContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("archivePopupContainer");
             throw null;
         }
     }
@@ -197,14 +204,14 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     public final void renderArchiveList() {
         LinearLayout container = this.archiveListContainer;
         if (container == null) {
-            Checks.throwUninitialized("archiveListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("archiveListContainer");
             throw null;
         }
         container.removeAllViews();
 
-        for (KeyboardApiClient.ArchiveItem item : pendingItems) {
+        for (KeyboardApiClient.ArchiveItem item : archiveItems) {
             // 检查是否为选中的档案
-            boolean isSelected = Checks.areEqual(item.getName(), this.defaultArchiveName);
+            boolean isSelected = Intrinsics.areEqual(item.getName(), this.defaultArchiveName);
 
             // 创建档案项容器（水平布局）
             LinearLayout itemLayout = new LinearLayout(this);
@@ -297,7 +304,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             if (archiveContainer != null) {
                 archiveContainer.addView(itemLayout);
             } else {
-                Checks.throwUninitialized("archiveListContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("archiveListContainer");
                 throw null;
             }
         }
@@ -377,16 +384,16 @@ public final class FlirtAIKeyboardService extends InputMethodService {
                 String emoji = "💫";
                 // First match wins, checked top to bottom. A name containing the comfort words
                 // keeps the default icon, even if it also matches a later keyword.
-                if (!StringSearch.contains(name, "安慰", false) && !StringSearch.contains(name, "comfort", false)) {
-                    if (StringSearch.contains(name, "道歉", false) || StringSearch.contains(name, "apology", false)) {
+                if (!Strings.contains(name, "安慰", false) && !Strings.contains(name, "comfort", false)) {
+                    if (Strings.contains(name, "道歉", false) || Strings.contains(name, "apology", false)) {
                         emoji = "🙏";
-                    } else if (StringSearch.contains(name, "表白", false) || StringSearch.contains(name, "confession", false)) {
+                    } else if (Strings.contains(name, "表白", false) || Strings.contains(name, "confession", false)) {
                         emoji = "💘";
-                    } else if (StringSearch.contains(name, "调情", false) || StringSearch.contains(name, "flirt", false)) {
+                    } else if (Strings.contains(name, "调情", false) || Strings.contains(name, "flirt", false)) {
                         emoji = "💕";
-                    } else if (StringSearch.contains(name, "日常", false) || StringSearch.contains(name, "daily", false)) {
+                    } else if (Strings.contains(name, "日常", false) || Strings.contains(name, "daily", false)) {
                         emoji = "💬";
-                    } else if (StringSearch.contains(name, "关心", false) || StringSearch.contains(name, "care", false)) {
+                    } else if (Strings.contains(name, "关心", false) || Strings.contains(name, "care", false)) {
                         emoji = "💑";
                     }
                 }
@@ -413,7 +420,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     public final void renderStyleList() {
         LinearLayout container = this.styleContainer;
         if (container == null) {
-            Checks.throwUninitialized("styleContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("styleContainer");
             throw null;
         }
         container.removeAllViews();
@@ -428,17 +435,17 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             for (Map.Entry<String, KeyboardApiClient.StyleConfig> entry : baseSorted) {
                 String name = entry.getValue().getName();
                 String emoji = "✨";
-                if (StringSearch.contains(name, "温柔", false) || StringSearch.contains(name, "soft", false)) {
+                if (Strings.contains(name, "温柔", false) || Strings.contains(name, "soft", false)) {
                     emoji = "🌸";
-                } else if (StringSearch.contains(name, "甜蜜", false) || StringSearch.contains(name, "sweet", false)) {
+                } else if (Strings.contains(name, "甜蜜", false) || Strings.contains(name, "sweet", false)) {
                     emoji = "💕";
-                } else if (StringSearch.contains(name, "幽默", false) || StringSearch.contains(name, "humor", false)) {
+                } else if (Strings.contains(name, "幽默", false) || Strings.contains(name, "humor", false)) {
                     emoji = "😄";
-                } else if (StringSearch.contains(name, "成熟", false) || StringSearch.contains(name, "mature", false)) {
+                } else if (Strings.contains(name, "成熟", false) || Strings.contains(name, "mature", false)) {
                     emoji = "👔";
-                } else if (StringSearch.contains(name, "撩人", false) || StringSearch.contains(name, "flirty", false)) {
+                } else if (Strings.contains(name, "撩人", false) || Strings.contains(name, "flirty", false)) {
                     emoji = "💋";
-                } else if (StringSearch.contains(name, "高冷", false) || StringSearch.contains(name, "cold", false)) {
+                } else if (Strings.contains(name, "高冷", false) || Strings.contains(name, "cold", false)) {
                     emoji = "❄️";
                 }
                 String label = LabelFormat.join(emoji, entry.getValue().getName());
@@ -490,7 +497,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
 
                 LinearLayout container2 = this.styleContainer;
                 if (container2 == null) {
-                    Checks.throwUninitialized("styleContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("styleContainer");
                     throw null;
                 }
                 container2.addView(newRow);
@@ -558,7 +565,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     public final void renderThemeList() {
         LinearLayout container = this.themeListContainer;
         if (container == null) {
-            Checks.throwUninitialized("themeListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("themeListContainer");
             throw null;
         }
         container.removeAllViews();
@@ -650,7 +657,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             if (themeContainer != null) {
                 themeContainer.addView(itemLayout);
             } else {
-                Checks.throwUninitialized("themeListContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("themeListContainer");
                 throw null;
             }
 

@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import checks.Intrinsics;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -50,7 +51,7 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
                 service.isDragging = true;
                 WindowManager.LayoutParams layoutParams = service.layoutParams;
                 if (layoutParams == null) {
-                    N1.h_2.h("floatingBallParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
                 // Position is offset from where the ball was at ACTION_DOWN, not from the previous
@@ -65,29 +66,29 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
                 int size = service.dpToPx(56);
                 WindowManager.LayoutParams layoutParams1 = service.layoutParams;
                 if (layoutParams1 == null) {
-                    N1.h_2.h("floatingBallParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
                 layoutParams1.x = n2.l_2.c(layoutParams1.x, widthPixels - size);
                 WindowManager.LayoutParams layoutParams2 = service.layoutParams;
                 if (layoutParams2 == null) {
-                    N1.h_2.h("floatingBallParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
                 layoutParams2.y = n2.l_2.c(layoutParams2.y, heightPixels - size);
                 ViewManager windowManager = service.windowManager;
                 if (windowManager == null) {
-                    N1.h_2.h("windowManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("windowManager");
                     throw null;
                 }
                 FrameLayout floatingBall = service.floatingBallView;
                 if (floatingBall == null) {
-                    N1.h_2.h("floatingBallView");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingBallView");
                     throw null;
                 }
                 WindowManager.LayoutParams layoutParams3 = service.layoutParams;
                 if (layoutParams3 == null) {
-                    N1.h_2.h("floatingBallParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
                 windowManager.updateViewLayout(floatingBall, layoutParams3);
@@ -102,7 +103,7 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
                 int size = service.dpToPx(56);
                 WindowManager.LayoutParams params = service.layoutParams;
                 if (params == null) {
-                    N1.h_2.h("floatingBallParams");
+                    Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
                 int x = params.x;
@@ -156,7 +157,7 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
         // ACTION_DOWN records the ball and finger positions that later moves are measured from.
         WindowManager.LayoutParams layoutParams = service.layoutParams;
         if (layoutParams == null) {
-            N1.h_2.h("floatingBallParams");
+            Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
             throw null;
         }
         service.initialX = layoutParams.x;

@@ -1,5 +1,7 @@
 package com.example.flirt_ai_app;
 
+import core.Unit;
+import common.KeyValuePair;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
@@ -17,13 +19,13 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
     public final MainActivity activity;
 
     public PaymentResultLambda(MethodChannel.Result result, String resultStatus, String resultData, String memo, String tradeNo, MainActivity activity, D1.d_2 completion) {
+        super(2, completion);
         this.result = result;
         this.resultStatus = resultStatus;
         this.resultData = resultData;
         this.memo = memo;
         this.tradeNo = tradeNo;
         this.activity = activity;
-        super(2, completion);
     }
 
     @Override
@@ -36,7 +38,7 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         PaymentResultLambda lambda = (PaymentResultLambda) create((W1.u_2) o, (D1.d_2) o1);
-        A1.i_2 unit = A1.i_2.a;
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
@@ -46,8 +48,8 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
         E1.a suspended = E1.a.COROUTINE_SUSPENDED;
         C0.b_2.n(o);
         String resultStatus;
-        A1.d_2 statusPair = new A1.d_2("resultStatus", resultStatus = this.resultStatus);
-        A1.d_2 resultPair = new A1.d_2("result", this.resultData);
+        KeyValuePair statusPair = new KeyValuePair("resultStatus", resultStatus = this.resultStatus);
+        KeyValuePair resultPair = new KeyValuePair("result", this.resultData);
         CharSequence memo = this.memo;
         // fall back to a description of the Alipay status code when no memo was returned
         if (memo.length() == 0) {
@@ -80,8 +82,8 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
                     break;
             }
         }
-        Map map = B1.u_2.o(statusPair, resultPair, new A1.d_2("memo", memo), new A1.d_2("trade_no", tradeNo));
+        Map map = B1.u_2.o(statusPair, resultPair, new KeyValuePair("memo", memo), new KeyValuePair("trade_no", tradeNo));
         result.success(map);
-        return A1.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class ResultHandler implements Mapper {
 
     @Override // Mapper
     public final Object invoke(Object obj) {
-        Outcome result = (Outcome) obj;
+        Outcome result = new Outcome(obj);
         switch (this.type) {
             case 0: {
                 FlirtAIKeyboardService service = this.service;

@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.EmptyItemList;
+import collections.EmptyListHolder;
 import core.Failure;
 import core.Outcome;
 import text.Strings;
@@ -43,7 +43,7 @@ public final class ResultUpdateRunnable implements Runnable {
                 if (!(obj instanceof Failure)) {
                     List list = (List) obj;
                     if (list == null) {
-                        list = EmptyItemList.INSTANCE;
+                        list = EmptyListHolder.INSTANCE;
                     }
                     Log.d("FlirtAIKeyboard", "\u6210\u529f\u83b7\u53d6 " + list.size() + " \u4e2a\u7528\u6237\u6863\u6848");
                     ArrayList arrayList = flirtAIKeyboardService.archiveItems;
@@ -84,14 +84,14 @@ public final class ResultUpdateRunnable implements Runnable {
                         flirtAIKeyboardService2.showError("\u672a\u751f\u6210\u56de\u590d",
                                 "\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5\u540e\u91cd\u8bd5", true);
                     } else {
-                        flirtAIKeyboardService2.pendingItems = aiReplyResponse.getCandidates();
+                        flirtAIKeyboardService2.replySuggestions = aiReplyResponse.getCandidates();
                         // The first candidate is inserted at once; the full list is kept in
-                        // pendingItems.
+                        // replySuggestions.
                         flirtAIKeyboardService2.commitText(
                                 ((KeyboardApiClient.ReplyCandidate) aiReplyResponse.getCandidates().get(0)).getText());
                         Toast.makeText(flirtAIKeyboardService2, "\u2728 \u5df2\u81ea\u52a8\u586b\u5165\u6700\u4f18\u56de\u590d", 0).show();
                         flirtAIKeyboardService2.setLoading("\u5df2\u586b\u5165\u6700\u4f18\u56de\u590d", false);
-                        // After 1200 ms the status text returns to idleStatusText
+                        // After 1200 ms the status text returns to defaultPromptText
                         // (ArchiveRefreshRunnable type 2).
                         flirtAIKeyboardService2.mainHandler.postDelayed(new ArchiveRefreshRunnable(flirtAIKeyboardService2, 2), 1200L);
                     }

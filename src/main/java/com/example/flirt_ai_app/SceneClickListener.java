@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import checks.Intrinsics;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,8 +26,8 @@ public final class SceneClickListener implements View.OnClickListener {
             return;
         }
         service.selectedStyleIndex = index;
-        Object prefs = service.configLoader.a();
-        N1.h_2.d("getValue(...)", prefs);
+        Object prefs = service.configLoader.getValue();
+        Intrinsics.checkNotNullExpressionValue("getValue(...)", prefs);
         ((SharedPreferences) prefs).edit().putInt("flutter.last_scene_index", service.selectedStyleIndex).apply();
         service.updateStyleSelection();
         service.renderStyleList();

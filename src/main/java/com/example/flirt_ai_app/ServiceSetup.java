@@ -37,7 +37,7 @@ public final class ServiceSetup implements Producer {
                 // Binds the keyboard's views and listeners to the inflated root view.
                 FlirtAIKeyboardService flirtAIKeyboardService = (FlirtAIKeyboardService) this.target;
                 int i2 = FlirtAIKeyboardService.DEFAULT_INDEX;
-                Object value = flirtAIKeyboardService.prefs.getValue();
+                Object value = flirtAIKeyboardService.configLoader.getValue();
                 Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
                 SharedPreferences sharedPreferences = (SharedPreferences) value;
                 // The saved scene index is applied only within 0..labels-1; otherwise
@@ -228,6 +228,7 @@ public final class ServiceSetup implements Producer {
                 View viewFindViewById6 = view16.findViewById(R.id.candidatesPopupContainer);
                 Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById6);
                 flirtAIKeyboardService.candidatesPopupContainer = (FrameLayout) viewFindViewById6;
+                flirtAIKeyboardService.candidatesPopupContainer.setOnClickListener(new KeyboardButtonClickListener(flirtAIKeyboardService, 2));
                 View view17 = flirtAIKeyboardService.rootView;
                 if (view17 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");

@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import checks.Intrinsics;
 import android.view.ViewManager;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
@@ -44,7 +45,7 @@ public final class SnapAnimationRunnable implements Runnable {
         FloatingBallService service = this.service;
         WindowManager.LayoutParams params = service.layoutParams;
         if (params == null) {
-            N1.h_2.h("floatingBallParams");
+            Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
             throw null;
         }
         params.x = (int) (deltaX * interpolation + startX);
@@ -53,12 +54,12 @@ public final class SnapAnimationRunnable implements Runnable {
         try {
             ViewManager windowManager = service.windowManager;
             if (windowManager == null) {
-                N1.h_2.h("windowManager");
+                Intrinsics.throwUninitializedPropertyAccessException("windowManager");
                 throw null;
             }
             FrameLayout floatingBall = service.floatingBallView;
             if (floatingBall == null) {
-                N1.h_2.h("floatingBallView");
+                Intrinsics.throwUninitializedPropertyAccessException("floatingBallView");
                 throw null;
             }
             windowManager.updateViewLayout(floatingBall, params);

@@ -24,7 +24,7 @@ public final class ValueSupplier implements Producer {
                 return Unit.INSTANCE;
             }
             case 1: {
-                int marker = AppHost.INIT_MARKER;
+                int marker = MainActivity.INITIAL_STATE;
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }

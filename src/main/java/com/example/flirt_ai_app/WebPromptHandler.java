@@ -30,7 +30,7 @@ public final class WebPromptHandler implements Mapper {
             case 0: {
                 FlirtAIKeyboardService flirtAIKeyboardService = (FlirtAIKeyboardService) this.first;
                 Producer callback = (Producer) this.second;
-                Outcome result = (Outcome) obj;
+                Outcome result = new Outcome(obj);
                 // For type 0, first must be the service and second a Producer, or the casts above
                 // fail.
                 flirtAIKeyboardService.mainHandler.post(
