@@ -68,7 +68,7 @@ public final class BackendStandIn extends Dispatcher implements Closeable {
             return archives(url);
         }
         if (method.equals("POST") && path.equals(PREFIX + "/ai/reply")) {
-            return reply(JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject());
+            return reply(JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject());
         }
         return json(404, Map.of("detail", "Not Found"));
     }
