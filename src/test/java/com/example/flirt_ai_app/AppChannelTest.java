@@ -104,8 +104,9 @@ public class AppChannelTest {
         assertEquals(startY + 40, service.layoutParams.y);
         touch(ball, MotionEvent.ACTION_MOVE, 10 + width - size - 20, 340);
         touch(ball, MotionEvent.ACTION_UP, 10 + width - size - 20, 340);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(width - size, service.layoutParams.x);
+        assertEquals(width - size - 20, service.layoutParams.x);
+        // The snap animation runs on the machine's clock.
+        pumpUntil(() -> service.layoutParams.x == width - size);
 
         touch(ball, MotionEvent.ACTION_DOWN, 50, 50);
         touch(ball, MotionEvent.ACTION_UP, 50, 50);
