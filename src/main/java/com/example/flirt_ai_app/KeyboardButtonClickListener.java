@@ -83,15 +83,9 @@ public final class KeyboardButtonClickListener implements View.OnClickListener {
                 break;
             }
             case 3:
-            case 4: {
-                FrameLayout popup = service.themePopupContainer;
-                if (popup == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("themePopupContainer");
-                    throw null;
-                }
-                popup.setVisibility(View.GONE);
+            case 4:
+                themePopup(service).setVisibility(View.GONE);
                 break;
-            }
             case 5:
                 service.hideArchivePopup();
                 break;
@@ -111,16 +105,10 @@ public final class KeyboardButtonClickListener implements View.OnClickListener {
                     new ReplyArchiveClickListener(service, service.lastStyleLabel, service.lastStyleKey, 0).onClick(view);
                 }
                 break;
-            case 11: {
+            case 11:
                 service.renderThemeList();
-                FrameLayout popup = service.themePopupContainer;
-                if (popup == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("themePopupContainer");
-                    throw null;
-                }
-                popup.setVisibility(View.VISIBLE);
+                themePopup(service).setVisibility(View.VISIBLE);
                 break;
-            }
             case 12:
                 // The field's editor action, or Enter where it has none.
                 if (!service.sendDefaultEditorAction(true)) {
@@ -132,5 +120,14 @@ public final class KeyboardButtonClickListener implements View.OnClickListener {
                 service.switchToPreviousInputMethod();
                 break;
         }
+    }
+
+    private static FrameLayout themePopup(FlirtAIKeyboardService service) {
+        FrameLayout popup = service.themePopupContainer;
+        if (popup == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("themePopupContainer");
+            throw null;
+        }
+        return popup;
     }
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import backend.BackendStandIn;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 /** The hosts' part: Android's, the Flutter side's and the field the keyboard types into. */
 final class KeyboardHarness {
     private KeyboardHarness() {
+    }
+
+    /** Starts the backend stand-in and stores its URL and token as the Flutter side does. */
+    static BackendStandIn startBackend() throws IOException {
+        BackendStandIn backend = new BackendStandIn("t0k3n");
+        prefs().edit().putString("flutter.api_base_url", backend.baseUrl()).putString("flutter.auth_token", "t0k3n").commit();
+        return backend;
+    }
+
+    /** The keyboard on the field, once its config and archives have arrived. */
+    static FlirtAIKeyboardService keyboard(EditText field) {
+        FlirtAIKeyboardService service = startKeyboard(field);
+        awaitLoaded(service);
+        return service;
     }
 
     static SharedPreferences prefs() {

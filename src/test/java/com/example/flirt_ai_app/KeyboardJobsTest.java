@@ -34,19 +34,12 @@ public class KeyboardJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendStandIn("t0k3n");
-        prefs().edit().putString("flutter.api_base_url", backend.baseUrl()).putString("flutter.auth_token", "t0k3n").commit();
+        backend = startBackend();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.close();
-    }
-
-    private static FlirtAIKeyboardService keyboard(EditText field) {
-        FlirtAIKeyboardService service = startKeyboard(field);
-        awaitLoaded(service);
-        return service;
     }
 
     private static View styleButton(FlirtAIKeyboardService service, int row, int column) {

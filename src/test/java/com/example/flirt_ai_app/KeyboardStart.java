@@ -25,8 +25,7 @@ public class KeyboardStart {
             MainActivity app = KeyboardHarness.launchApp();
             KeyboardHarness.call(app, "onLogin", Map.of("token", "demo-token"));
             EditText field = KeyboardHarness.field("");
-            FlirtAIKeyboardService keyboard = KeyboardHarness.startKeyboard(field);
-            KeyboardHarness.awaitLoaded(keyboard);
+            FlirtAIKeyboardService keyboard = KeyboardHarness.keyboard(field);
 
             System.out.println("backend:  " + backend.baseUrl());
             System.out.println("status:   " + keyboard.statusText.getText());
