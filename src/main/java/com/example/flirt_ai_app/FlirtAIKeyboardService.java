@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import checks.Intrinsics;
 import collections.ArrayCollection;
 import collections.EmptyListHolder;
 import collections.EmptyMapHolder;
@@ -33,7 +34,6 @@ import common.KeyValuePair;
 import common.LazyValue;
 import functions.Producer;
 import labels.LabelFormat;
-import checks.Intrinsics;
 import sorting.ConfigComparator;
 import text.Strings;
 

@@ -1,6 +1,5 @@
 package com.example.flirt_ai_app;
 
-import checks.Intrinsics;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -10,6 +9,8 @@ import android.view.ViewManager;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
+
+import checks.Intrinsics;
 
 /**
  * Moves the floating ball while dragging and snaps it to the nearer side edge on release. A touch

@@ -1,8 +1,9 @@
 package com.example.flirt_ai_app;
 
-import checks.Intrinsics;
 import android.content.SharedPreferences;
 import android.view.View;
+
+import checks.Intrinsics;
 
 /**
  * Selects a keyboard scene, saves it and refreshes the style list. Tapping the scene that is

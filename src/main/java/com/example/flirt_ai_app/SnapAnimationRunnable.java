@@ -1,10 +1,11 @@
 package com.example.flirt_ai_app;
 
-import checks.Intrinsics;
 import android.view.ViewManager;
 import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
+
+import checks.Intrinsics;
 
 /**
  * One frame of the snap animation. It posts itself again every 16 ms until progress reaches 1, so

@@ -108,7 +108,6 @@ final class KeyboardHarness {
 
     /** Runs the main looper, 50 ms at a time, until the condition holds (ten seconds at most). */
     static void pumpUntil(BooleanSupplier condition) {
-        long end = System.nanoTime();
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
