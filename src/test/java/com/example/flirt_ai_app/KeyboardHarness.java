@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,11 +34,24 @@ final class KeyboardHarness {
     private KeyboardHarness() {
     }
 
-    /** Starts the backend stand-in and stores its URL and token as the Flutter side does. */
-    static BackendStandIn startBackend() throws IOException {
-        BackendStandIn backend = new BackendStandIn("t0k3n");
-        prefs().edit().putString("flutter.api_base_url", backend.baseUrl()).putString("flutter.auth_token", "t0k3n").commit();
-        return backend;
+    /** The backend stand-in for a test, its URL and token stored as the Flutter side does. */
+    static final class Backend extends ExternalResource {
+        BackendStandIn standIn;
+
+        @Override
+        protected void before() throws IOException {
+            standIn = new BackendStandIn("t0k3n");
+            prefs().edit().putString("flutter.api_base_url", standIn.baseUrl()).putString("flutter.auth_token", "t0k3n").commit();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                standIn.close();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The keyboard on the field, once its config and archives have arrived. */

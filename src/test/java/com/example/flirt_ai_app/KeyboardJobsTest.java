@@ -17,30 +17,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendStandIn;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Jobs 1 to 8: the keyboard on a field, with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardJobsTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static View styleButton(FlirtAIKeyboardService service, int row, int column) {
         return ((ViewGroup) service.styleContainer.getChildAt(row)).getChildAt(column);
@@ -55,7 +44,7 @@ public class KeyboardJobsTest {
 
     private List<RecordedRequest> requests(String pathEnd) throws InterruptedException {
         List<RecordedRequest> found = new ArrayList<>();
-        for (RecordedRequest r; (r = backend.server.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
+        for (RecordedRequest r; (r = backend.standIn.server.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
             if (r.getPath().contains(pathEnd)) {
                 found.add(r);
             }

@@ -12,31 +12,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendStandIn;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 /** The rules and error paths that the keyboard's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardRulesTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static View firstStyle(FlirtAIKeyboardService service) {
         return ((ViewGroup) service.styleContainer.getChildAt(0)).getChildAt(0);
@@ -81,30 +70,30 @@ public class KeyboardRulesTest {
     @Test
     public void emptyFieldAsksForTheMessageAndSendsNothing() {
         FlirtAIKeyboardService service = keyboard(field(""));
-        int requests = backend.server.getRequestCount();
+        int requests = backend.standIn.server.getRequestCount();
 
         firstStyle(service).performClick();
 
         assertEquals("请先输入对方的消息", service.statusText.getText().toString());
-        assertEquals(requests, backend.server.getRequestCount());
+        assertEquals(requests, backend.standIn.server.getRequestCount());
     }
 
     @Test
     public void archivesAreCachedForFiveMinutesUnlessRefreshed() throws InterruptedException {
         FlirtAIKeyboardService service = keyboard(field(""));
-        int requests = backend.server.getRequestCount();
+        int requests = backend.standIn.server.getRequestCount();
 
         // The clock is the machine's: the last load is moved back instead.
         service.lastArchiveLoadTime = System.currentTimeMillis() - 299_000;
         service.loadArchives();
         Thread.sleep(300);
-        assertEquals(requests, backend.server.getRequestCount());
+        assertEquals(requests, backend.standIn.server.getRequestCount());
         service.lastArchiveLoadTime = System.currentTimeMillis() - 300_000;
         service.loadArchives();
-        pumpUntil(() -> backend.server.getRequestCount() == requests + 1);
+        pumpUntil(() -> backend.standIn.server.getRequestCount() == requests + 1);
 
         service.rootView.findViewById(R.id.archive_refresh_btn).performClick();
-        pumpUntil(() -> backend.server.getRequestCount() == requests + 2);
+        pumpUntil(() -> backend.standIn.server.getRequestCount() == requests + 2);
     }
 
     @Test
