@@ -15,6 +15,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -157,6 +161,7 @@ public class KeyboardJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void keysActOnTheField() {
         EditText field = field("你好呀");
         field.setImeOptions(EditorInfo.IME_ACTION_SEND);
@@ -170,6 +175,19 @@ public class KeyboardJobsTest {
         assertEquals(List.of(EditorInfo.IME_ACTION_SEND), actions);
         service.rootView.findViewById(R.id.btnBackspace).performLongClick();
         assertEquals("", field.getText().toString());
+
+        // The system's side of switching input methods records the call.
+        List<String> systemCalls = new ArrayList<>();
+        Class<?> ops = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.android.internal.inputmethod.IInputMethodPrivilegedOperations");
+        Object system = Proxy.newProxyInstance(ops.getClassLoader(), new Class<?>[]{ops}, (proxy, method, args) -> {
+            systemCalls.add(method.getName());
+            ((CompletableFuture<Object>) args[args.length - 1]).complete(true);
+            return null;
+        });
+        Object holder = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mPrivOps"), "mOps");
+        ReflectionHelpers.callInstanceMethod(holder, "set", ClassParameter.from(ops, system));
+        service.rootView.findViewById(R.id.btnVoice).performClick();
+        assertEquals(List.of("switchToPreviousInputMethod"), systemCalls);
     }
 
     @Test
