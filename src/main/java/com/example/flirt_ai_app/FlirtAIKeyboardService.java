@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import checks.Intrinsics;
 import collections.ArrayCollection;
-import collections.EmptyListHolder;
 import collections.EmptyMapHolder;
 import collections.IterableSizes;
 import collections.IterableSorting;
@@ -472,10 +471,10 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             pageToItems.put(position++, positionToItem);
         }
 
-        // 展示当前场景的风格（每行 3 个按钮）
+        // 展示当前场景的风格（每行 3 个按钮）; with no scene at that index the same style list is shown
         List<KeyValuePair> currentItems = pageToItems.get(selectedStyleIndex);
         if (currentItems == null) {
-            currentItems = EmptyListHolder.INSTANCE;
+            currentItems = positionToItem;
         }
         LinearLayout rowLayout = null;
         int pageSize = 0;

@@ -28,10 +28,9 @@ public final class InputMethodPickerActivity extends Activity {
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      // Prevents the pending task from running after the activity is destroyed.
-      if (this.pendingRunnable != null) {
-         this.handler.removeCallbacks(this.pendingRunnable);
-      }
+      // Prevents the pending tasks, the first resume's launch task among them, from running after
+      // the activity is destroyed.
+      this.handler.removeCallbacksAndMessages(null);
       this.pendingRunnable = null;
    }
 

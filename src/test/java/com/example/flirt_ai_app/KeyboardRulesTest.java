@@ -145,5 +145,10 @@ public class KeyboardRulesTest {
         assertTrue(last.getChildAt(0) instanceof TextView);
         assertFalse(last.getChildAt(1) instanceof TextView);
         assertFalse(last.getChildAt(2) instanceof TextView);
+
+        // Without scenes, or past the last one, the same styles still show.
+        service.sceneMap = Map.of();
+        service.renderStyleList();
+        assertEquals(2, service.styleContainer.getChildCount());
     }
 }
