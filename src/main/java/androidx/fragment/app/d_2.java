@@ -10,7 +10,7 @@ import java.util.Map;
 
 import core.Failure;
 import core.Outcome;
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies the keyboard config on the main thread, then runs the callback. KeyboardApiClient
@@ -19,10 +19,10 @@ import functions.Producer;
 public final class d_2 implements Runnable {
     public final Outcome result;
     public final FlirtAIKeyboardService service;
-    public final Producer callback;
+    public final Function0 callback;
     public final int kind;
 
-    public d_2(Outcome result, FlirtAIKeyboardService service, Producer callback, int kind) {
+    public d_2(Outcome result, FlirtAIKeyboardService service, Function0 callback, int kind) {
         this.result = result;
         this.service = service;
         this.callback = callback;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import checks.Intrinsics;
-import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Archive-related main-thread tasks: 0 forces a reload, 1 shows the stored current archive, 2
@@ -45,7 +45,7 @@ public final class ArchiveRefreshRunnable implements Runnable {
                     break;
                 } else {
                     SharedPreferences sharedPreferences = flirtAIKeyboardService2.getSharedPreferences("FlutterSharedPreferences", 0);
-                    Intrinsics.checkNotNullExpressionValue("getSharedPreferences(...)", sharedPreferences);
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // Null, empty or "0" all mean the temporary no-archive entry, whose ID is "0".
                     String string = sharedPreferences.getString("flutter.current_archive_id", null);
                     ArrayList list = flirtAIKeyboardService2.archiveItems;
@@ -64,8 +64,8 @@ public final class ArchiveRefreshRunnable implements Runnable {
                             // side; e.g. stored "arch_7" matches item "7" and stored "7" matches
                             // item "arch_7". The first match wins.
                             if (Intrinsics.areEqual(archiveItem.getId(), string)
-                                    || Intrinsics.areEqual(archiveItem.getId(), Strings.removePrefix(string, "arch_"))
-                                    || string.equals(Strings.removePrefix(archiveItem.getId(), "arch_"))) {
+                                    || Intrinsics.areEqual(archiveItem.getId(), StringsKt.removePrefix(string, "arch_"))
+                                    || string.equals(StringsKt.removePrefix(archiveItem.getId(), "arch_"))) {
                                 strL0 = next;
                                 break;
                             }

@@ -2,7 +2,7 @@ package com.example.flirt_ai_app;
 
 import android.view.View;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inserts a tapped reply candidate and hides the candidates popup.

@@ -23,20 +23,19 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import checks.Intrinsics;
-import collections.ArrayCollection;
-import collections.EmptyMapHolder;
-import collections.IterableSizes;
-import collections.IterableSorting;
-import collections.ListFactory;
-import common.KeyValuePair;
-import common.LazyValue;
-import functions.Producer;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import labels.LabelFormat;
 import sorting.ConfigComparator;
-import text.Strings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     /**
      * List order fixes the theme indices; index 0 is the default selection.
      */
-    public final List<ThemeItem> themeOptions = ListFactory.listOf(new ThemeItem[]{new ThemeItem("love_pink", "恋爱粉", "💕", "粉色浪漫·爱情元素", "#FF8AC7", "#FF6B9D", true), new ThemeItem("tech_blue", "科技蓝", "🔮", "未来感·科技风格", "#5B9BD5", "#4A90D9", false), new ThemeItem("cyber_purple", "赛博紫", "⚡", "霓虹·电子朋克", "#AA58FF", "#8B5CF6", false), new ThemeItem("minimal_dark", "简约黑", "◼️", "极简·无图标", "#888888", "#666666", false), new ThemeItem("minimal_light", "简约白", "◻️", "清爽·简洁风", "#333333", "#555555", false), new ThemeItem("warm_orange", "暖心橙", "🧡", "温暖·阳光活力", "#FF9F43", "#FF8533", false)});
+    public final List<ThemeItem> themeOptions = CollectionsKt.listOf(new ThemeItem[]{new ThemeItem("love_pink", "恋爱粉", "💕", "粉色浪漫·爱情元素", "#FF8AC7", "#FF6B9D", true), new ThemeItem("tech_blue", "科技蓝", "🔮", "未来感·科技风格", "#5B9BD5", "#4A90D9", false), new ThemeItem("cyber_purple", "赛博紫", "⚡", "霓虹·电子朋克", "#AA58FF", "#8B5CF6", false), new ThemeItem("minimal_dark", "简约黑", "◼️", "极简·无图标", "#888888", "#666666", false), new ThemeItem("minimal_light", "简约白", "◻️", "清爽·简洁风", "#333333", "#555555", false), new ThemeItem("warm_orange", "暖心橙", "🧡", "温暖·阳光活力", "#FF9F43", "#FF8533", false)});
     /**
      * Milliseconds; 300000 ms is five minutes.
      */
@@ -65,19 +64,19 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     public FrameLayout rootFrame;
     public View rootView;
     public List replySuggestions;
-    public final LazyValue configLoader = new LazyValue(new ServiceSetup(1, this));
+    public final Lazy configLoader = LazyKt.lazy(new ServiceSetup(1, this));
     public int selectedStyleIndex = DEFAULT_INDEX;
     public int selectedThemeIndex = DEFAULT_INDEX;
     public final String defaultPromptText = "点击风格生成回复 ✨";
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public Map sceneMap = EmptyMapHolder.INSTANCE;
-    public Map styleMap = EmptyMapHolder.INSTANCE;
+    public Map sceneMap = MapsKt.emptyMap();
+    public Map styleMap = MapsKt.emptyMap();
     public final ArrayList styleViews = new ArrayList();
     /**
      * Starts with a single temporary entry, id "0", so the archive list is never empty before the
      * first load.
      */
-    public final ArrayList<KeyboardApiClient.ArchiveItem> archiveItems = new ArrayList<>(new ArrayCollection(new KeyboardApiClient.ArchiveItem[]{new KeyboardApiClient.ArchiveItem("0", "无档案", "临时聊天·不记录", true)}, true));
+    public final ArrayList<KeyboardApiClient.ArchiveItem> archiveItems = new ArrayList<>(Arrays.asList(new KeyboardApiClient.ArchiveItem[]{new KeyboardApiClient.ArchiveItem("0", "无档案", "临时聊天·不记录", true)}));
     public String defaultArchiveName = "无档案";
     public FrameLayout themePopupContainer;
     public FrameLayout candidatesPopupContainer;
@@ -105,7 +104,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     @Override
     public final View onCreateInputView() {
         View keyboardView = getLayoutInflater().inflate(R.layout.keyboard_view, null);
-        Intrinsics.checkNotNullExpressionValue("inflate(...)", keyboardView);
+        Intrinsics.checkNotNullExpressionValue(keyboardView, "inflate(...)");
         rootView = keyboardView;
         // A new client is created each time the input view is built, and must exist before any
         // config load.
@@ -132,11 +131,11 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             backspaceButton.setOnLongClickListener(new ClearInputLongClickListener(this));
         }
         View statusView = rootView.findViewById(R.id.txtStatus);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", statusView);
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
         statusText = (TextView) statusView;
         statusText.setOnClickListener(new KeyboardButtonClickListener(this, 2));
         View loadingView = rootView.findViewById(R.id.progressBar);
-        Intrinsics.checkNotNullExpressionValue("findViewById(...)", loadingView);
+        Intrinsics.checkNotNullExpressionValue(loadingView, "findViewById(...)");
         loadingBar = (ProgressBar) loadingView;
         // statusText and loadingBar are assigned first; otherwise setLoading would skip both views
         // and the default prompt would not show.
@@ -159,7 +158,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
     }
 
-    public final void loadKeyboardConfig(Producer callback) {
+    public final void loadKeyboardConfig(Function0 callback) {
         KeyboardApiClient apiClient = this.apiClient;
         if (apiClient == null) {
             // Execution never continues past this point. If the helper returns, throw null raises
@@ -358,8 +357,8 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     // 按排序后的顺序返回全部场景的键
     public final ArrayList getSceneKeys() {
         // Returns scene keys in comparator order. An empty sceneMap gives an empty list.
-        Iterable<Map.Entry<String, KeyboardApiClient.SceneConfig>> sortedScenes = IterableSorting.sortedWith(this.sceneMap.entrySet(), new ConfigComparator(3));
-        ArrayList<String> result = new ArrayList<>(IterableSizes.sizeOrDefault(sortedScenes));
+        Iterable<Map.Entry<String, KeyboardApiClient.SceneConfig>> sortedScenes = CollectionsKt.sortedWith(this.sceneMap.entrySet(), new ConfigComparator(3));
+        ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedScenes, 10));
 
         for (Map.Entry<String, KeyboardApiClient.SceneConfig> entry : sortedScenes) {
             result.add(entry.getKey());
@@ -375,24 +374,24 @@ public final class FlirtAIKeyboardService extends InputMethodService {
 
         // 带 emoji 的主题：为场景名加上图标
         if (hasEmoji) {
-            Iterable<KeyboardApiClient.SceneConfig> emojiFiltered = IterableSorting.sortedWith(this.sceneMap.values(), new ConfigComparator(1));
-            ArrayList<String> result = new ArrayList<>(IterableSizes.sizeOrDefault(emojiFiltered));
+            Iterable<KeyboardApiClient.SceneConfig> emojiFiltered = CollectionsKt.sortedWith(this.sceneMap.values(), new ConfigComparator(1));
+            ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(emojiFiltered, 10));
 
             for (KeyboardApiClient.SceneConfig sceneConfig : emojiFiltered) {
                 String name = sceneConfig.getName();
                 String emoji = "💫";
                 // First match wins, checked top to bottom. A name containing the comfort words
                 // keeps the default icon, even if it also matches a later keyword.
-                if (!Strings.contains(name, "安慰", false) && !Strings.contains(name, "comfort", false)) {
-                    if (Strings.contains(name, "道歉", false) || Strings.contains(name, "apology", false)) {
+                if (!StringsKt.contains(name, "安慰", false) && !StringsKt.contains(name, "comfort", false)) {
+                    if (StringsKt.contains(name, "道歉", false) || StringsKt.contains(name, "apology", false)) {
                         emoji = "🙏";
-                    } else if (Strings.contains(name, "表白", false) || Strings.contains(name, "confession", false)) {
+                    } else if (StringsKt.contains(name, "表白", false) || StringsKt.contains(name, "confession", false)) {
                         emoji = "💘";
-                    } else if (Strings.contains(name, "调情", false) || Strings.contains(name, "flirt", false)) {
+                    } else if (StringsKt.contains(name, "调情", false) || StringsKt.contains(name, "flirt", false)) {
                         emoji = "💕";
-                    } else if (Strings.contains(name, "日常", false) || Strings.contains(name, "daily", false)) {
+                    } else if (StringsKt.contains(name, "日常", false) || StringsKt.contains(name, "daily", false)) {
                         emoji = "💬";
-                    } else if (Strings.contains(name, "关心", false) || Strings.contains(name, "care", false)) {
+                    } else if (StringsKt.contains(name, "关心", false) || StringsKt.contains(name, "care", false)) {
                         emoji = "💑";
                     }
                 }
@@ -405,8 +404,8 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
 
         // 其他主题：仅显示场景名
-        Iterable<KeyboardApiClient.SceneConfig> plainFiltered = IterableSorting.sortedWith(this.sceneMap.values(), new ConfigComparator(2));
-        ArrayList<String> result = new ArrayList<>(IterableSizes.sizeOrDefault(plainFiltered));
+        Iterable<KeyboardApiClient.SceneConfig> plainFiltered = CollectionsKt.sortedWith(this.sceneMap.values(), new ConfigComparator(2));
+        ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(plainFiltered, 10));
 
         for (KeyboardApiClient.SceneConfig config : plainFiltered) {
             String label = config.getName();
@@ -425,41 +424,41 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         container.removeAllViews();
 
         boolean hasEmoji = this.themeOptions.get(this.selectedThemeIndex).hasEmoji;
-        Map<Integer, List<KeyValuePair>> pageToItems = new LinkedHashMap<>();
+        Map<Integer, List<Pair>> pageToItems = new LinkedHashMap<>();
 
         // 构建可选风格列表（带可选 emoji 前缀）
-        Iterable<Map.Entry<String, KeyboardApiClient.StyleConfig>> baseSorted = IterableSorting.sortedWith(this.styleMap.entrySet(), new ConfigComparator(4));
-        List<KeyValuePair> positionToItem = new ArrayList<>(IterableSizes.sizeOrDefault(baseSorted));
+        Iterable<Map.Entry<String, KeyboardApiClient.StyleConfig>> baseSorted = CollectionsKt.sortedWith(this.styleMap.entrySet(), new ConfigComparator(4));
+        List<Pair> positionToItem = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(baseSorted, 10));
         if (hasEmoji) {
             for (Map.Entry<String, KeyboardApiClient.StyleConfig> entry : baseSorted) {
                 String name = entry.getValue().getName();
                 String emoji = "✨";
-                if (Strings.contains(name, "温柔", false) || Strings.contains(name, "soft", false)) {
+                if (StringsKt.contains(name, "温柔", false) || StringsKt.contains(name, "soft", false)) {
                     emoji = "🌸";
-                } else if (Strings.contains(name, "甜蜜", false) || Strings.contains(name, "sweet", false)) {
+                } else if (StringsKt.contains(name, "甜蜜", false) || StringsKt.contains(name, "sweet", false)) {
                     emoji = "💕";
-                } else if (Strings.contains(name, "幽默", false) || Strings.contains(name, "humor", false)) {
+                } else if (StringsKt.contains(name, "幽默", false) || StringsKt.contains(name, "humor", false)) {
                     emoji = "😄";
-                } else if (Strings.contains(name, "成熟", false) || Strings.contains(name, "mature", false)) {
+                } else if (StringsKt.contains(name, "成熟", false) || StringsKt.contains(name, "mature", false)) {
                     emoji = "👔";
-                } else if (Strings.contains(name, "撩人", false) || Strings.contains(name, "flirty", false)) {
+                } else if (StringsKt.contains(name, "撩人", false) || StringsKt.contains(name, "flirty", false)) {
                     emoji = "💋";
-                } else if (Strings.contains(name, "高冷", false) || Strings.contains(name, "cold", false)) {
+                } else if (StringsKt.contains(name, "高冷", false) || StringsKt.contains(name, "cold", false)) {
                     emoji = "❄️";
                 }
                 String label = LabelFormat.join(emoji, entry.getValue().getName());
-                positionToItem.add(new KeyValuePair(label, entry.getKey()));
+                positionToItem.add(new Pair(label, entry.getKey()));
             }
         } else {
             for (Map.Entry<String, KeyboardApiClient.StyleConfig> entry : baseSorted) {
-                positionToItem.add(new KeyValuePair(entry.getValue().getName(), entry.getKey()));
+                positionToItem.add(new Pair(entry.getValue().getName(), entry.getKey()));
             }
         }
 
         // 每个场景序号对应同一份风格列表
-        Iterable<Map.Entry<String, KeyboardApiClient.SceneConfig>> sortedScenes = IterableSorting.sortedWith(this.sceneMap.entrySet(), new ConfigComparator(5));
+        Iterable<Map.Entry<String, KeyboardApiClient.SceneConfig>> sortedScenes = CollectionsKt.sortedWith(this.sceneMap.entrySet(), new ConfigComparator(5));
 
-        List<String> pages = new ArrayList<>(IterableSizes.sizeOrDefault(sortedScenes));
+        List<String> pages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedScenes, 10));
         for (Map.Entry<String, KeyboardApiClient.SceneConfig> entry : sortedScenes) {
             pages.add(entry.getKey());
         }
@@ -472,13 +471,13 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
 
         // 展示当前场景的风格（每行 3 个按钮）; with no scene at that index the same style list is shown
-        List<KeyValuePair> currentItems = pageToItems.get(selectedStyleIndex);
+        List<Pair> currentItems = pageToItems.get(selectedStyleIndex);
         if (currentItems == null) {
             currentItems = positionToItem;
         }
         LinearLayout rowLayout = null;
         int pageSize = 0;
-        for (KeyValuePair pair : currentItems) {
+        for (Pair pair : currentItems) {
             // A new row starts on the first item and after every third. For 7 styles this gives
             // rows of 3, 3 and 1.
             if (rowLayout == null || pageSize >= 3) {
@@ -505,8 +504,8 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             }
 
             // Both fields of every pair must hold Strings or the casts throw ClassCastException.
-            String label = (String) pair.label;
-            String styleKey = (String) pair.key;
+            String label = (String) pair.getFirst();
+            String styleKey = (String) pair.getSecond();
 
             TextView button = new TextView(this);
             button.setText(label);

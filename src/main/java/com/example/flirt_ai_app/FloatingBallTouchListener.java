@@ -10,7 +10,8 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Moves the floating ball while dragging and snaps it to the nearer side edge on release. A touch
@@ -70,13 +71,13 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
                     Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
-                layoutParams1.x = n2.l_2.c(layoutParams1.x, widthPixels - size);
+                layoutParams1.x = RangesKt.coerceAtMost(layoutParams1.x, widthPixels - size);
                 WindowManager.LayoutParams layoutParams2 = service.layoutParams;
                 if (layoutParams2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("floatingBallParams");
                     throw null;
                 }
-                layoutParams2.y = n2.l_2.c(layoutParams2.y, heightPixels - size);
+                layoutParams2.y = RangesKt.coerceAtMost(layoutParams2.y, heightPixels - size);
                 ViewManager windowManager = service.windowManager;
                 if (windowManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("windowManager");

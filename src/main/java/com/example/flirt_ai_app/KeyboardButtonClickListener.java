@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The keyboard's buttons, by kind: 0, 9 and 10 open the archive popup, 1 backspace, 2 toggles the

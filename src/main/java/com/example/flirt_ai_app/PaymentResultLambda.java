@@ -1,8 +1,13 @@
 package com.example.flirt_ai_app;
 
-import core.Unit;
-import common.KeyValuePair;
 import io.flutter.plugin.common.MethodChannel;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -10,7 +15,7 @@ import java.util.Map;
  * Coroutine body that sends an Alipay payment result to Flutter as a map with resultStatus,
  * result, memo and trade_no.
  */
-public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
+public final class PaymentResultLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MethodChannel.Result result;
     public final String resultStatus;
     public final String resultData;
@@ -18,7 +23,7 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
     public final String tradeNo;
     public final MainActivity activity;
 
-    public PaymentResultLambda(MethodChannel.Result result, String resultStatus, String resultData, String memo, String tradeNo, MainActivity activity, D1.d_2 completion) {
+    public PaymentResultLambda(MethodChannel.Result result, String resultStatus, String resultData, String memo, String tradeNo, MainActivity activity, Continuation completion) {
         super(2, completion);
         this.result = result;
         this.resultStatus = resultStatus;
@@ -29,7 +34,7 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
     }
 
     @Override
-    public final D1.d_2 create(Object o, D1.d_2 completion) {
+    public final Continuation create(Object o, Continuation completion) {
         String tradeNo = this.tradeNo;
         MainActivity activity = this.activity;
         return new PaymentResultLambda(result, resultStatus, resultData, memo, tradeNo, activity, completion);
@@ -37,7 +42,7 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        PaymentResultLambda lambda = (PaymentResultLambda) create((W1.u_2) o, (D1.d_2) o1);
+        PaymentResultLambda lambda = (PaymentResultLambda) create(o, (Continuation) o1);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
@@ -45,11 +50,10 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
 
     @Override
     public final Object invokeSuspend(Object o) {
-        E1.a suspended = E1.a.COROUTINE_SUSPENDED;
-        C0.b_2.n(o);
+        ResultKt.throwOnFailure(o);
         String resultStatus;
-        KeyValuePair statusPair = new KeyValuePair("resultStatus", resultStatus = this.resultStatus);
-        KeyValuePair resultPair = new KeyValuePair("result", this.resultData);
+        Pair statusPair = new Pair("resultStatus", resultStatus = this.resultStatus);
+        Pair resultPair = new Pair("result", this.resultData);
         CharSequence memo = this.memo;
         // fall back to a description of the Alipay status code when no memo was returned
         if (memo.length() == 0) {
@@ -82,7 +86,7 @@ public final class PaymentResultLambda extends F1.h_2 implements M1.p_2 {
                     break;
             }
         }
-        Map map = B1.u_2.o(statusPair, resultPair, new KeyValuePair("memo", memo), new KeyValuePair("trade_no", tradeNo));
+        Map map = MapsKt.mapOf(statusPair, resultPair, new Pair("memo", memo), new Pair("trade_no", tradeNo));
         result.success(map);
         return Unit.INSTANCE;
     }

@@ -1,14 +1,14 @@
 package com.example.flirt_ai_app;
 
 import core.Outcome;
-import core.Unit;
-import functions.Mapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Hands an Outcome to the main thread: type 0 posts the archive-list update, any other type the AI
  * reply update.
  */
-public final class ResultHandler implements Mapper {
+public final class ResultHandler implements Function1 {
     public final int type;
     public final FlirtAIKeyboardService service;
 
@@ -17,7 +17,7 @@ public final class ResultHandler implements Mapper {
         this.service = service;
     }
 
-    @Override // Mapper
+    @Override // Function1
     public final Object invoke(Object obj) {
         Outcome result = new Outcome(obj);
         switch (this.type) {

@@ -10,10 +10,10 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.EmptyListHolder;
 import core.Failure;
 import core.Outcome;
-import text.Strings;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Applies an Outcome on the main thread: type 0 handles the archive list, any other type an AI
@@ -43,7 +43,7 @@ public final class ResultUpdateRunnable implements Runnable {
                 if (!(obj instanceof Failure)) {
                     List list = (List) obj;
                     if (list == null) {
-                        list = EmptyListHolder.INSTANCE;
+                        list = CollectionsKt.emptyList();
                     }
                     Log.d("FlirtAIKeyboard", "\u6210\u529f\u83b7\u53d6 " + list.size() + " \u4e2a\u7528\u6237\u6863\u6848");
                     ArrayList arrayList = flirtAIKeyboardService.archiveItems;
@@ -140,11 +140,11 @@ public final class ResultUpdateRunnable implements Runnable {
                     } else if (thA2 instanceof SocketTimeoutException) {
                         string = "\u8acb\u6c42\u8d85\u6642\uff0c\u8acb\u6aa2\u67e5\u7db2\u7d61\u9023\u63a5";
                     } else if (thA2 != null && thA2.getMessage() != null
-                            && Strings.contains(thA2.getMessage(), "\u672a\u767b\u5f55", false)) {
+                            && StringsKt.contains(thA2.getMessage(), "\u672a\u767b\u5f55", false)) {
                         string = "\u8acb\u5148\u767b\u9304\u61c9\u7528\u5f8c\u518d\u4f7f\u7528\u9375\u76e4\u529f\u80fd";
-                    } else if ((thA2 != null && thA2.getMessage() != null && Strings.contains(thA2.getMessage(), "401", false))
+                    } else if ((thA2 != null && thA2.getMessage() != null && StringsKt.contains(thA2.getMessage(), "401", false))
                             || (thA2 != null && thA2.getMessage() != null
-                                    && Strings.contains(thA2.getMessage(), "\u672a\u6388\u6743", false))) {
+                                    && StringsKt.contains(thA2.getMessage(), "\u672a\u6388\u6743", false))) {
                         string = "\u767b\u9304\u5df2\u904e\u671f\uff0c\u8acb\u91cd\u65b0\u767b\u9304";
                     }
                     // Retry is offered only for IOException-family errors.

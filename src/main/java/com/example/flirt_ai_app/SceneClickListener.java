@@ -3,7 +3,7 @@ package com.example.flirt_ai_app;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selects a keyboard scene, saves it and refreshes the style list. Tapping the scene that is
@@ -28,7 +28,7 @@ public final class SceneClickListener implements View.OnClickListener {
         }
         service.selectedStyleIndex = index;
         Object prefs = service.configLoader.getValue();
-        Intrinsics.checkNotNullExpressionValue("getValue(...)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getValue(...)");
         ((SharedPreferences) prefs).edit().putInt("flutter.last_scene_index", service.selectedStyleIndex).apply();
         service.updateStyleSelection();
         service.renderStyleList();

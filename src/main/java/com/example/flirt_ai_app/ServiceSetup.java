@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import checks.Intrinsics;
-import core.Unit;
-import functions.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import share.ShareHelper;
 import util.StringConcat;
 
@@ -20,7 +20,7 @@ import util.StringConcat;
  * Setup producers selected by type: 0 binds the keyboard views, 1 opens the app's
  * SharedPreferences, others build the share provider authority.
  */
-public final class ServiceSetup implements Producer {
+public final class ServiceSetup implements Function0 {
     public final int type;
     public final Object target;
 
@@ -29,7 +29,7 @@ public final class ServiceSetup implements Producer {
         this.target = target;
     }
 
-    @Override // Producer
+    @Override // Function0
     public final Object invoke() {
         int i;
         switch (this.type) {
@@ -38,7 +38,7 @@ public final class ServiceSetup implements Producer {
                 FlirtAIKeyboardService flirtAIKeyboardService = (FlirtAIKeyboardService) this.target;
                 int i2 = FlirtAIKeyboardService.DEFAULT_INDEX;
                 Object value = flirtAIKeyboardService.configLoader.getValue();
-                Intrinsics.checkNotNullExpressionValue("getValue(...)", value);
+                Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 SharedPreferences sharedPreferences = (SharedPreferences) value;
                 // The saved scene index is applied only within 0..labels-1; otherwise
                 // selectedStyleIndex keeps its previous value.
@@ -96,7 +96,7 @@ public final class ServiceSetup implements Producer {
                 View viewFindViewById = view5.findViewById(R.id.archivePopupContainer);
                 // Popup and list containers go through checkNotNull, so a layout lacking these IDs
                 // fails here, while the optional buttons above are just skipped.
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 // Assigned before its listener is attached below, which reads the field back and
                 // throws if unset.
                 flirtAIKeyboardService.archivePopupContainer = (FrameLayout) viewFindViewById;
@@ -106,7 +106,7 @@ public final class ServiceSetup implements Producer {
                     throw null;
                 }
                 View viewFindViewById2 = view6.findViewById(R.id.archiveListContainer);
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById2);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
                 flirtAIKeyboardService.archiveListContainer = (LinearLayout) viewFindViewById2;
                 FrameLayout frameLayout = flirtAIKeyboardService.archivePopupContainer;
                 if (frameLayout == null) {
@@ -150,7 +150,7 @@ public final class ServiceSetup implements Producer {
                     throw null;
                 }
                 View viewFindViewById3 = view10.findViewById(R.id.theme_popup_overlay);
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById3);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
                 flirtAIKeyboardService.themePopupContainer = (FrameLayout) viewFindViewById3;
                 View view11 = flirtAIKeyboardService.rootView;
                 if (view11 == null) {
@@ -158,7 +158,7 @@ public final class ServiceSetup implements Producer {
                     throw null;
                 }
                 View viewFindViewById4 = view11.findViewById(R.id.theme_list_container);
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById4);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
                 flirtAIKeyboardService.themeListContainer = (LinearLayout) viewFindViewById4;
                 FrameLayout frameLayout2 = flirtAIKeyboardService.themePopupContainer;
                 if (frameLayout2 == null) {
@@ -216,7 +216,7 @@ public final class ServiceSetup implements Producer {
                     throw null;
                 }
                 View viewFindViewById5 = view15.findViewById(R.id.style_scroll);
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById5);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
                 flirtAIKeyboardService.styleContainer = (LinearLayout) viewFindViewById5;
                 // renderStyleList runs only after styleContainer is assigned.
                 flirtAIKeyboardService.renderStyleList();
@@ -226,7 +226,7 @@ public final class ServiceSetup implements Producer {
                     throw null;
                 }
                 View viewFindViewById6 = view16.findViewById(R.id.candidatesPopupContainer);
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById6);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
                 flirtAIKeyboardService.candidatesPopupContainer = (FrameLayout) viewFindViewById6;
                 flirtAIKeyboardService.candidatesPopupContainer.setOnClickListener(new KeyboardButtonClickListener(flirtAIKeyboardService, 2));
                 View view17 = flirtAIKeyboardService.rootView;
@@ -235,7 +235,7 @@ public final class ServiceSetup implements Producer {
                     throw null;
                 }
                 View viewFindViewById7 = view17.findViewById(R.id.headerContainer);
-                Intrinsics.checkNotNullExpressionValue("findViewById(...)", viewFindViewById7);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
                 flirtAIKeyboardService.headerContainer = (LinearLayout) viewFindViewById7;
                 // candidatesPopupContainer and headerContainer are required; a missing ID fails
                 // checkNotNull.

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One frame of the snap animation. It posts itself again every 16 ms until progress reaches 1, so

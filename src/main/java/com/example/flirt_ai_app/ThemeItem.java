@@ -42,9 +42,9 @@ public final class ThemeItem {
 
     @Override
     public final String toString() {
-        StringBuilder builder = J0.b_2.n("ThemeItem(id=", id, ", name=", name, ", icon=");
-        J0.b_2.t(builder, icon, ", description=", description, ", primaryColor=");
-        J0.b_2.t(builder, primaryColor, ", secondaryColor=", secondaryColor, ", hasEmoji=");
+        StringBuilder builder = new StringBuilder("ThemeItem(id=").append(id).append(", name=").append(name).append(", icon=");
+        builder.append(icon).append(", description=").append(description).append(", primaryColor=");
+        builder.append(primaryColor).append(", secondaryColor=").append(secondaryColor).append(", hasEmoji=");
         return builder.append(hasEmoji).append(")").toString();
     }
 

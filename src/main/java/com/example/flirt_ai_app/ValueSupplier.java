@@ -1,12 +1,13 @@
 package com.example.flirt_ai_app;
 
-import core.Unit;
-import functions.Producer;
 import io.flutter.plugins.sharedpreferences.SharedPreferencesAsyncApi;
-import random.Randoms;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.random.PlatformRandomKt;
+import kotlin.random.Random;
 
 /** Small value-producing callbacks, selected by {@code type}. */
-public final class ValueSupplier implements Producer {
+public final class ValueSupplier implements Function0 {
     public final int type;
 
     public ValueSupplier(int type) {
@@ -16,7 +17,7 @@ public final class ValueSupplier implements Producer {
     /**
      * Cases 0 and 1 only read a static field and return Unit.
      */
-    @Override // Producer
+    @Override // Function0
     public final Object invoke() {
         switch (this.type) {
             case 0: {
@@ -31,7 +32,7 @@ public final class ValueSupplier implements Producer {
             case 2:
                 // nextInt(2147418112) yields 0..2147418111, so the result spans 65536..2147483647
                 // (Integer.MAX_VALUE) and never overflows.
-                return Randoms.DEFAULT.javaRandom().nextInt(2147418112) + 65536;
+                return PlatformRandomKt.asJavaRandom(Random.Default).nextInt(2147418112) + 65536;
             case 3:
                 return SharedPreferencesAsyncApi.Companion.k();
             default:

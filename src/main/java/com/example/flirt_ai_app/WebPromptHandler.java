@@ -3,17 +3,17 @@ package com.example.flirt_ai_app;
 import android.webkit.JsPromptResult;
 
 import core.Outcome;
-import core.Unit;
-import functions.Mapper;
-import functions.Producer;
 import io.flutter.plugins.webviewflutter.ResultCompat;
 import io.flutter.plugins.webviewflutter.WebChromeClientProxyApi;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Callbacks selected by type: 0 forwards an Outcome and a follow-up Producer to the main thread;
+ * Callbacks selected by type: 0 forwards an Outcome and a follow-up Function0 to the main thread;
  * other types delegate to WebChromeClientImpl.j.
  */
-public final class WebPromptHandler implements Mapper {
+public final class WebPromptHandler implements Function1 {
     public final int type;
     public final Object first;
     public final Object second;
@@ -24,14 +24,14 @@ public final class WebPromptHandler implements Mapper {
         this.second = second;
     }
 
-    @Override // Mapper
+    @Override // Function1
     public final Object invoke(Object obj) {
         switch (this.type) {
             case 0: {
                 FlirtAIKeyboardService flirtAIKeyboardService = (FlirtAIKeyboardService) this.first;
-                Producer callback = (Producer) this.second;
+                Function0 callback = (Function0) this.second;
                 Outcome result = new Outcome(obj);
-                // For type 0, first must be the service and second a Producer, or the casts above
+                // For type 0, first must be the service and second a Function0, or the casts above
                 // fail.
                 flirtAIKeyboardService.mainHandler.post(
                         new androidx.fragment.app.d_2(result, flirtAIKeyboardService, callback, 2));

@@ -15,7 +15,7 @@ public final class WebChromeClientProxyApi {
             } else {
                 prompt.cancel();
             }
-            return core.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }
