@@ -50,7 +50,7 @@ public final class ArchiveRefreshRunnable implements Runnable {
                     String string = sharedPreferences.getString("flutter.current_archive_id", null);
                     ArrayList list = flirtAIKeyboardService2.archiveItems;
                     if (string == null || string.length() == 0 || string.equals("0")) {
-                        flirtAIKeyboardService2.defaultArchiveName = "\u65e0\u6863\u6848";
+                        flirtAIKeyboardService2.currentArchiveName = "\u65e0\u6863\u6848";
                         Log.d("FlirtAIKeyboard", "\u4f7f\u7528\u9ed8\u8ba4\u65e0\u6863\u6848\u6a21\u5f0f");
                         break;
                     } else {
@@ -71,10 +71,10 @@ public final class ArchiveRefreshRunnable implements Runnable {
                             }
                         }
                         KeyboardApiClient.ArchiveItem archiveItem2 = (KeyboardApiClient.ArchiveItem) strL0;
-                        // With no match, defaultArchiveName and the labels keep their previous
+                        // With no match, currentArchiveName and the labels keep their previous
                         // values.
                         if (archiveItem2 != null) {
-                            flirtAIKeyboardService2.defaultArchiveName = archiveItem2.getName();
+                            flirtAIKeyboardService2.currentArchiveName = archiveItem2.getName();
                             archiveItem2.isTemporary();
                             View view = flirtAIKeyboardService2.rootView;
                             if (view == null) {
@@ -116,7 +116,6 @@ public final class ArchiveRefreshRunnable implements Runnable {
             default: {
                 // ValueSupplier(1) only returns Unit, so the callback has no effect.
                 ValueSupplier valueSupplier = new ValueSupplier(1);
-                int i5 = FlirtAIKeyboardService.DEFAULT_INDEX;
                 this.service.loadKeyboardConfig(valueSupplier);
                 break;
             }

@@ -18,7 +18,6 @@ public final class CandidateClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = FlirtAIKeyboardService.DEFAULT_INDEX;
         this.service.commitText(this.candidate.getText());
         // The popup must have been bound during setup; if it is unset this throws after the text
         // has already been committed.

@@ -17,7 +17,6 @@ public final class ClearInputLongClickListener implements View.OnLongClickListen
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        int i = FlirtAIKeyboardService.DEFAULT_INDEX;
         InputConnection currentInputConnection = this.service.getCurrentInputConnection();
         // Returns true even without a connection, so the long press is always consumed.
         if (currentInputConnection == null) {

@@ -64,20 +64,20 @@ public final class FlirtAIKeyboardService extends InputMethodService {
     public FrameLayout rootFrame;
     public View rootView;
     public List replySuggestions;
-    public final Lazy configLoader = LazyKt.lazy(new ServiceSetup(1, this));
-    public int selectedStyleIndex = DEFAULT_INDEX;
+    public final Lazy preferences = LazyKt.lazy(new ServiceSetup(1, this));
+    public int selectedSceneIndex = DEFAULT_INDEX;
     public int selectedThemeIndex = DEFAULT_INDEX;
     public final String defaultPromptText = "点击风格生成回复 ✨";
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Map sceneMap = MapsKt.emptyMap();
     public Map styleMap = MapsKt.emptyMap();
-    public final ArrayList styleViews = new ArrayList();
+    public final ArrayList sceneViews = new ArrayList();
     /**
      * Starts with a single temporary entry, id "0", so the archive list is never empty before the
      * first load.
      */
     public final ArrayList<KeyboardApiClient.ArchiveItem> archiveItems = new ArrayList<>(Arrays.asList(new KeyboardApiClient.ArchiveItem[]{new KeyboardApiClient.ArchiveItem("0", "无档案", "临时聊天·不记录", true)}));
-    public String defaultArchiveName = "无档案";
+    public String currentArchiveName = "无档案";
     public FrameLayout themePopupContainer;
     public FrameLayout candidatesPopupContainer;
     /**
@@ -167,7 +167,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             throw null;
         }
 
-        apiClient.getKeyboardConfig(new WebPromptHandler(DEFAULT_INDEX, this, callback));
+        apiClient.getKeyboardConfig(new WebPromptHandler(0, this, callback));
     }
 
     public final void loadArchives() {
@@ -183,7 +183,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
                 throw null;
             }
 
-            keyboardApiClient.getArchives(1, 100, new ResultHandler(this, DEFAULT_INDEX));
+            keyboardApiClient.getArchives(1, 100, new ResultHandler(this, 0));
             return;
         }
         Log.d("FlirtAIKeyboard", "使用缓存的档案列表");
@@ -209,7 +209,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
 
         for (KeyboardApiClient.ArchiveItem item : archiveItems) {
             // 检查是否为选中的档案
-            boolean isSelected = Intrinsics.areEqual(item.getName(), this.defaultArchiveName);
+            boolean isSelected = Intrinsics.areEqual(item.getName(), this.currentArchiveName);
 
             // 创建档案项容器（水平布局）
             LinearLayout itemLayout = new LinearLayout(this);
@@ -471,7 +471,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
 
         // 展示当前场景的风格（每行 3 个按钮）; with no scene at that index the same style list is shown
-        List<Pair> currentItems = pageToItems.get(selectedStyleIndex);
+        List<Pair> currentItems = pageToItems.get(selectedSceneIndex);
         if (currentItems == null) {
             currentItems = positionToItem;
         }
@@ -545,12 +545,12 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
     }
 
-    public final void updateStyleSelection() {
-        // Every element of styleViews must be a TextView. Selection is matched by position in
-        // styleViews, not by key.
-        for (int i = 0; i < styleViews.size(); i++) {
-            TextView view = (TextView) styleViews.get(i);
-            if (i == selectedStyleIndex) {
+    public final void updateSceneSelection() {
+        // Every element of sceneViews must be a TextView. Selection is matched by position in
+        // sceneViews, not by key.
+        for (int i = 0; i < sceneViews.size(); i++) {
+            TextView view = (TextView) sceneViews.get(i);
+            if (i == selectedSceneIndex) {
                 view.setTextColor(Color.parseColor("#FF8AC7"));
                 view.setBackgroundResource(R.drawable.bg_style_selected);
             } else {

@@ -21,7 +21,6 @@ import android.widget.TextView;
  * input method picker.
  */
 public final class FloatingBallService extends Service {
-   public static final int INITIAL_STATE = 0;
    /** True while the ball is shown. */
    public static boolean isRunning;
    public WindowManager windowManager;

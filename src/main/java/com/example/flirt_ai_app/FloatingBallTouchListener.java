@@ -28,7 +28,6 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        int initialState = FloatingBallService.INITIAL_STATE;
         int action = event.getAction();
         FloatingBallService service = this.service;
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action is left

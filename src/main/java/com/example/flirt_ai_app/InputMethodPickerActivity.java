@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InputMethodPickerActivity extends Activity {
-   public static final int INITIAL_STATE = 0;
    public boolean launched;
    public boolean wasUnfocused;
    public Runnable pendingRunnable;

@@ -38,6 +38,5 @@ class MainActivity : FlutterActivity() {
 
     companion object {
         const val CHANNEL = "com.example.flirt_ai_app/native"
-        const val INITIAL_STATE = 0
     }
 }

@@ -57,8 +57,6 @@ public final class PaymentResultLambda extends SuspendLambda implements Function
         CharSequence memo = this.memo;
         // fall back to a description of the Alipay status code when no memo was returned
         if (memo.length() == 0) {
-            int initialState = MainActivity.INITIAL_STATE;
-            activity.getClass();
             switch (resultStatus) {
                 case "4000":
                     memo = "订单支付失败";

@@ -22,7 +22,6 @@ public final class PickerLaunchTask implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    int initialState = FloatingBallService.INITIAL_STATE;
                     try {
                         // The retry uses the same flags as the first attempt except SINGLE_TOP.
                         Intent intent = new Intent(service, InputMethodPickerActivity.class);

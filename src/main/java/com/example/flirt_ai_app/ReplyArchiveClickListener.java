@@ -32,7 +32,7 @@ public final class ReplyArchiveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         FlirtAIKeyboardService service = this.service;
-        SharedPreferences prefs = (SharedPreferences) service.configLoader.getValue();
+        SharedPreferences prefs = (SharedPreferences) service.preferences.getValue();
         switch (this.kind) {
             case 0: {
                 String label = (String) this.first;
@@ -54,7 +54,7 @@ public final class ReplyArchiveClickListener implements View.OnClickListener {
                     archiveId = null;
                 }
                 ArrayList sceneKeys = service.getSceneKeys();
-                int sceneIndex = service.selectedStyleIndex;
+                int sceneIndex = service.selectedSceneIndex;
                 String sceneKey = sceneIndex < sceneKeys.size() ? (String) sceneKeys.get(sceneIndex) : null;
                 service.setLoading("\u6b63\u5728\u751f\u6210\u300c" + label + "\u300d\u56de\u590d...", true);
                 KeyboardApiClient apiClient = service.apiClient;
@@ -68,7 +68,7 @@ public final class ReplyArchiveClickListener implements View.OnClickListener {
             default: {
                 KeyboardApiClient.ArchiveItem item = (KeyboardApiClient.ArchiveItem) this.first;
                 prefs.edit().putString("flutter.current_archive_id", item.getId()).apply();
-                service.defaultArchiveName = item.getName();
+                service.currentArchiveName = item.getName();
                 View root = service.rootView;
                 if (root == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");

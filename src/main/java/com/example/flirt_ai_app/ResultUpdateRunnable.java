@@ -36,7 +36,6 @@ public final class ResultUpdateRunnable implements Runnable {
         String str;
         switch (this.type) {
             case 0: {
-                int i = FlirtAIKeyboardService.DEFAULT_INDEX;
                 FlirtAIKeyboardService flirtAIKeyboardService = this.service;
                 Object obj = this.result.value;
                 // A non-Failure value is the success payload; a null list is treated as empty.
@@ -70,7 +69,6 @@ public final class ResultUpdateRunnable implements Runnable {
                 break;
             }
             default: {
-                int i2 = FlirtAIKeyboardService.DEFAULT_INDEX;
                 FlirtAIKeyboardService flirtAIKeyboardService2 = this.service;
                 // Starts as the same fallback used when the base URL cannot be read from
                 // preferences.

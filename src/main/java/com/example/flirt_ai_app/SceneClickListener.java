@@ -21,16 +21,16 @@ public final class SceneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FlirtAIKeyboardService service = this.service;
-        int selected = service.selectedStyleIndex;
+        int selected = service.selectedSceneIndex;
         int index = this.sceneIndex;
         if (index == selected) {
             return;
         }
-        service.selectedStyleIndex = index;
-        Object prefs = service.configLoader.getValue();
+        service.selectedSceneIndex = index;
+        Object prefs = service.preferences.getValue();
         Intrinsics.checkNotNullExpressionValue(prefs, "getValue(...)");
-        ((SharedPreferences) prefs).edit().putInt("flutter.last_scene_index", service.selectedStyleIndex).apply();
-        service.updateStyleSelection();
+        ((SharedPreferences) prefs).edit().putInt("flutter.last_scene_index", service.selectedSceneIndex).apply();
+        service.updateSceneSelection();
         service.renderStyleList();
     }
 }

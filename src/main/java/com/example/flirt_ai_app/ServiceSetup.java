@@ -36,17 +36,16 @@ public final class ServiceSetup implements Function0 {
             case 0: {
                 // Binds the keyboard's views and listeners to the inflated root view.
                 FlirtAIKeyboardService flirtAIKeyboardService = (FlirtAIKeyboardService) this.target;
-                int i2 = FlirtAIKeyboardService.DEFAULT_INDEX;
-                Object value = flirtAIKeyboardService.configLoader.getValue();
+                Object value = flirtAIKeyboardService.preferences.getValue();
                 Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
                 SharedPreferences sharedPreferences = (SharedPreferences) value;
                 // The saved scene index is applied only within 0..labels-1; otherwise
-                // selectedStyleIndex keeps its previous value.
+                // selectedSceneIndex keeps its previous value.
                 int i3 = sharedPreferences.getInt("flutter.last_scene_index", 0);
                 if (i3 >= 0) {
                     i = i3;
                     if (i < flirtAIKeyboardService.getSceneLabels().size()) {
-                        flirtAIKeyboardService.selectedStyleIndex = i;
+                        flirtAIKeyboardService.selectedSceneIndex = i;
                     }
                 }
                 flirtAIKeyboardService.loadArchives();
@@ -186,14 +185,14 @@ public final class ServiceSetup implements Function0 {
                 }
                 // The theme list is rendered only after both theme containers are assigned.
                 flirtAIKeyboardService.renderThemeList();
-                ArrayList styleViews = flirtAIKeyboardService.styleViews;
+                ArrayList sceneViews = flirtAIKeyboardService.sceneViews;
                 // Cleared first so repeated setup does not append duplicate views.
-                styleViews.clear();
+                sceneViews.clear();
                 int size = flirtAIKeyboardService.getSceneLabels().size();
                 for (int i4 = 0; i4 < size; i4++) {
                     // The resource name is built from "scene_" and the index; a scene view missing
                     // from the layout is skipped by the null check, which shifts later views down
-                    // so styleViews positions stop matching label indices.
+                    // so sceneViews positions stop matching label indices.
                     int identifier = flirtAIKeyboardService.getResources()
                             .getIdentifier(StringConcat.join(i4, "scene_"), "id", flirtAIKeyboardService.getPackageName());
                     View view14 = flirtAIKeyboardService.rootView;
@@ -204,12 +203,12 @@ public final class ServiceSetup implements Function0 {
                     TextView textView7 = (TextView) view14.findViewById(identifier);
                     if (textView7 != null) {
                         textView7.setText((CharSequence) flirtAIKeyboardService.getSceneLabels().get(i4));
-                        styleViews.add(textView7);
+                        sceneViews.add(textView7);
                         textView7.setOnClickListener(new SceneClickListener(flirtAIKeyboardService, i4));
                     }
                 }
-                // Runs after styleViews is rebuilt, so the selection applies to the new views.
-                flirtAIKeyboardService.updateStyleSelection();
+                // Runs after sceneViews is rebuilt, so the selection applies to the new views.
+                flirtAIKeyboardService.updateSceneSelection();
                 View view15 = flirtAIKeyboardService.rootView;
                 if (view15 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -243,7 +242,6 @@ public final class ServiceSetup implements Function0 {
             }
             case 1: {
                 Context context = (FlirtAIKeyboardService) this.target;
-                int i5 = FlirtAIKeyboardService.DEFAULT_INDEX;
                 // Mode 0 is MODE_PRIVATE; this file holds the values stored from Flutter, whose
                 // keys carry the "flutter." prefix, as in flutter.last_scene_index.
                 return context.getSharedPreferences("FlutterSharedPreferences", 0);

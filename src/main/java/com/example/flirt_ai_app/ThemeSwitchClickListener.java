@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Applies a chosen theme: stores its index, relabels the switch button and style views, then
+ * Applies a chosen theme: stores its index, relabels the switch button and scene views, then
  * closes the theme popup.
  */
 public final class ThemeSwitchClickListener implements View.OnClickListener {
@@ -31,38 +31,37 @@ public final class ThemeSwitchClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ThemeItem themeItem = this.theme;
-        String str = themeItem.name;
+        String themeName = themeItem.name;
         FlirtAIKeyboardService flirtAIKeyboardService = this.service;
         flirtAIKeyboardService.selectedThemeIndex = this.themeIndex;
-        View view2 = flirtAIKeyboardService.rootView;
+        View root = flirtAIKeyboardService.rootView;
         // rootView must be assigned before any theme item can be clicked, or this throws.
-        if (view2 == null) {
+        if (root == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootView");
             throw null;
         }
-        TextView textView = (TextView) view2.findViewById(R.id.theme_switch_text);
+        TextView textView = (TextView) root.findViewById(R.id.theme_switch_text);
         if (textView != null) {
-            textView.setText(themeItem.icon + " " + str);
+            textView.setText(themeItem.icon + " " + themeName);
             textView.setTextColor(Color.parseColor(themeItem.primaryColor));
         }
         ArrayList sceneLabels = flirtAIKeyboardService.getSceneLabels();
-        ArrayList arrayList = flirtAIKeyboardService.styleViews;
-        int size = arrayList.size();
+        ArrayList sceneViews = flirtAIKeyboardService.sceneViews;
+        int size = sceneViews.size();
         // Views beyond the label count get empty text instead of an index error; e.g. 5 views and
         // 3 labels leave the last two blank.
         for (int i = 0; i < size; i++) {
-            ((TextView) arrayList.get(i)).setText(i < sceneLabels.size() ? (CharSequence) sceneLabels.get(i) : "");
+            ((TextView) sceneViews.get(i)).setText(i < sceneLabels.size() ? (CharSequence) sceneLabels.get(i) : "");
         }
         flirtAIKeyboardService.renderStyleList();
-        View view3 = flirtAIKeyboardService.themePopupContainer;
-        if (view3 == null) {
+        View popup = flirtAIKeyboardService.themePopupContainer;
+        if (popup == null) {
             Intrinsics.throwUninitializedPropertyAccessException("themePopupContainer");
             throw null;
         }
-        // 8 is View.GONE; the popup is hidden only after the style list is re-rendered.
-        view3.setVisibility(8);
-        // Toast length 0 is LENGTH_SHORT.
+        // The popup is hidden only after the style list is re-rendered.
+        popup.setVisibility(View.GONE);
         Toast.makeText(this.container.getContext(),
-                "\u5df2\u5207\u6362\u5230\u300c" + str + "\u300d\u76ae\u80a4", 0).show();
+                "\u5df2\u5207\u6362\u5230\u300c" + themeName + "\u300d\u76ae\u80a4", Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,13 +6,8 @@ import android.content.Intent;
 import android.util.Log;
 
 public final class TokenUpdateReceiver extends BroadcastReceiver {
-    public static final int INITIAL_STATE;
     public final int kind;
     public final Object target;
-
-    static {
-        INITIAL_STATE = 0;
-    }
 
     public TokenUpdateReceiver(int kind, Object target) {
         this.kind = kind;

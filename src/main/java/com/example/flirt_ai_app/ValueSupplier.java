@@ -15,20 +15,14 @@ public final class ValueSupplier implements Function0 {
     }
 
     /**
-     * Cases 0 and 1 only read a static field and return Unit.
+     * Cases 0 and 1 only return Unit.
      */
     @Override // Function0
     public final Object invoke() {
         switch (this.type) {
-            case 0: {
-                int i = FlirtAIKeyboardService.DEFAULT_INDEX;
+            case 0:
+            case 1:
                 return Unit.INSTANCE;
-            }
-            case 1: {
-                int marker = MainActivity.INITIAL_STATE;
-                Unit unit = Unit.INSTANCE;
-                return unit;
-            }
             case 2:
                 // nextInt(2147418112) yields 0..2147418111, so the result spans 65536..2147483647
                 // (Integer.MAX_VALUE) and never overflows.

@@ -115,7 +115,7 @@ public class KeyboardJobsTest {
         assertEquals(2, prefs().getInt("flutter.last_scene_index", -1));
         assertEquals(Color.parseColor("#FF8AC7"), view(service, R.id.scene_2).getCurrentTextColor());
         FlirtAIKeyboardService next = keyboard(field(""));
-        assertEquals(2, next.selectedStyleIndex);
+        assertEquals(2, next.selectedSceneIndex);
         assertEquals(Color.parseColor("#FF8AC7"), view(next, R.id.scene_2).getCurrentTextColor());
     }
 

@@ -100,12 +100,12 @@ public class KeyboardRulesTest {
         prefs().edit().putString("flutter.current_archive_id", "3").commit();
         FlirtAIKeyboardService matched = keyboard(field(""));
         assertEquals("阿杰", view(matched, R.id.current_archive_name).getText().toString());
-        assertEquals("阿杰", matched.defaultArchiveName);
+        assertEquals("阿杰", matched.currentArchiveName);
 
         prefs().edit().putString("flutter.current_archive_id", "arch_9").commit();
         FlirtAIKeyboardService unmatched = keyboard(field(""));
         assertEquals("无档案", view(unmatched, R.id.current_archive_name).getText().toString());
-        assertEquals("无档案", unmatched.defaultArchiveName);
+        assertEquals("无档案", unmatched.currentArchiveName);
     }
 
     private static KeyboardApiClient.SceneConfig scene(String name, int order) {
