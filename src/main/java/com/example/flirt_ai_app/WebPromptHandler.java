@@ -34,7 +34,7 @@ public final class WebPromptHandler implements Function1 {
                 // For type 0, first must be the service and second a Function0, or the casts above
                 // fail.
                 flirtAIKeyboardService.mainHandler.post(
-                        new androidx.fragment.app.d_2(result, flirtAIKeyboardService, callback, 2));
+                        new ConfigUpdateRunnable(result, flirtAIKeyboardService, callback, 2));
                 return Unit.INSTANCE;
             }
             default:

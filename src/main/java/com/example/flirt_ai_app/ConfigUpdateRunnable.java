@@ -1,9 +1,6 @@
-package androidx.fragment.app;
+package com.example.flirt_ai_app;
 
 import android.util.Log;
-
-import com.example.flirt_ai_app.FlirtAIKeyboardService;
-import com.example.flirt_ai_app.KeyboardApiClient;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,13 +13,13 @@ import kotlin.jvm.functions.Function0;
  * Applies the keyboard config on the main thread, then runs the callback. KeyboardApiClient
  * hands on every scene and style; only the enabled ones are kept.
  */
-public final class d_2 implements Runnable {
+public final class ConfigUpdateRunnable implements Runnable {
     public final Outcome result;
     public final FlirtAIKeyboardService service;
     public final Function0 callback;
     public final int kind;
 
-    public d_2(Outcome result, FlirtAIKeyboardService service, Function0 callback, int kind) {
+    public ConfigUpdateRunnable(Outcome result, FlirtAIKeyboardService service, Function0 callback, int kind) {
         this.result = result;
         this.service = service;
         this.callback = callback;
