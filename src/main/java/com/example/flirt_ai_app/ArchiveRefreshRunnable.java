@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.util.Log;
@@ -44,7 +45,7 @@ public final class ArchiveRefreshRunnable implements Runnable {
                             "rootView \u672a\u521d\u59cb\u5316\uff0c\u8df3\u8fc7\u52a0\u8f7d\u5f53\u524d\u6863\u6848");
                     break;
                 } else {
-                    SharedPreferences sharedPreferences = flirtAIKeyboardService2.getSharedPreferences("FlutterSharedPreferences", 0);
+                    SharedPreferences sharedPreferences = flirtAIKeyboardService2.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // Null, empty or "0" all mean the temporary no-archive entry, whose ID is "0".
                     String string = sharedPreferences.getString("flutter.current_archive_id", null);

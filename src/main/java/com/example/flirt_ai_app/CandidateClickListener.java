@@ -26,6 +26,6 @@ public final class CandidateClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("candidatesPopupContainer");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
     }
 }

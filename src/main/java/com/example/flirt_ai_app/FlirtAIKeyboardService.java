@@ -94,7 +94,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         IntentFilter filter = new IntentFilter("com.example.flirt_ai_app.TOKEN_UPDATED");
         // From API 33 the receiver is registered with the not-exported flag so broadcasts from
         // other apps are not delivered to it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(tokenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(tokenReceiver, filter);
@@ -511,7 +511,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
             button.setText(label);
             button.setTextColor(Color.WHITE);
             button.setTextSize(12.0f);
-            button.setGravity(17);
+            button.setGravity(Gravity.CENTER);
             button.setPadding(this.dpToPx(6), this.dpToPx(10), this.dpToPx(6), this.dpToPx(10));
             button.setBackgroundResource(R.drawable.bg_style);
             button.setMaxLines(1);
@@ -555,7 +555,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
                 view.setBackgroundResource(R.drawable.bg_style_selected);
             } else {
                 view.setTextColor(Color.parseColor("#AAAAAA"));
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -62,8 +62,8 @@ public final class FloatingBallService extends Service {
       label.setGravity(Gravity.CENTER);
       ball.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-      // 8 is FLAG_NOT_FOCUSABLE, so typing stays with the app underneath.
-      this.layoutParams = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, 8, PixelFormat.TRANSLUCENT);
+      // Not focusable, so typing stays with the app underneath.
+      this.layoutParams = new WindowManager.LayoutParams(size, size, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
       this.layoutParams.gravity = Gravity.TOP | Gravity.START;
       this.layoutParams.x = 0;
       this.layoutParams.y = getResources().getDisplayMetrics().heightPixels / 3;

@@ -30,11 +30,10 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         FloatingBallService service = this.service;
-        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action is left
-        // unconsumed.
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
+        // Any other action than down, up and move is left unconsumed.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
                     return false;
                 }
                 float rawX = event.getRawX();
@@ -138,11 +137,11 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
                     Intent intent = new Intent(service, InputMethodPickerActivity.class);
                     // Starting from a service needs FLAG_ACTIVITY_NEW_TASK. The other flags are
                     // NO_ANIMATION, CLEAR_TOP, EXCLUDE_FROM_RECENTS and SINGLE_TOP.
-                    intent.addFlags(268435456);
-                    intent.addFlags(65536);
-                    intent.addFlags(67108864);
-                    intent.addFlags(8388608);
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     service.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("FloatingBallService", "Failed to start InputMethodPickerActivity", e);

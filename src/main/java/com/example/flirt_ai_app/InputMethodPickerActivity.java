@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.WindowManager;
 
 public final class InputMethodPickerActivity extends Activity {
    public boolean launched;
@@ -15,10 +16,10 @@ public final class InputMethodPickerActivity extends Activity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      getWindow().addFlags(32);
-      getWindow().addFlags(262144);
-      getWindow().addFlags(524288);
-      if (Build.VERSION.SDK_INT >= 27) {
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
          ActivityDisplayHelper.showOverLockScreen(this);
          ActivityDisplayHelper.disableTurnScreenOn(this);
       }

@@ -25,10 +25,10 @@ public final class PickerLaunchTask implements Runnable {
                     try {
                         // The retry uses the same flags as the first attempt except SINGLE_TOP.
                         Intent intent = new Intent(service, InputMethodPickerActivity.class);
-                        intent.addFlags(268435456);
-                        intent.addFlags(65536);
-                        intent.addFlags(67108864);
-                        intent.addFlags(8388608);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         service.startActivity(intent);
                     } catch (Exception e) {
                         Log.e("FloatingBallService", "Failed to start InputMethodPickerActivity after retry", e);
@@ -36,7 +36,7 @@ public final class PickerLaunchTask implements Runnable {
                             // Last resort is the system input method settings screen. A failure
                             // here is only logged.
                             Intent intent = new Intent("android.settings.INPUT_METHOD_SETTINGS");
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             service.startActivity(intent);
                         } catch (Exception e2) {
                             Log.e("FloatingBallService", "Failed to open input method settings", e2);

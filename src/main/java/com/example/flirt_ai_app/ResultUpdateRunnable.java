@@ -1,5 +1,6 @@
 package com.example.flirt_ai_app;
 
+import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -87,7 +88,7 @@ public final class ResultUpdateRunnable implements Runnable {
                         // replySuggestions.
                         flirtAIKeyboardService2.commitText(
                                 ((KeyboardApiClient.ReplyCandidate) aiReplyResponse.getCandidates().get(0)).getText());
-                        Toast.makeText(flirtAIKeyboardService2, "\u2728 \u5df2\u81ea\u52a8\u586b\u5165\u6700\u4f18\u56de\u590d", 0).show();
+                        Toast.makeText(flirtAIKeyboardService2, "\u2728 \u5df2\u81ea\u52a8\u586b\u5165\u6700\u4f18\u56de\u590d", Toast.LENGTH_SHORT).show();
                         flirtAIKeyboardService2.setLoading("\u5df2\u586b\u5165\u6700\u4f18\u56de\u590d", false);
                         // After 1200 ms the status text returns to defaultPromptText
                         // (ArchiveRefreshRunnable type 2).
@@ -115,7 +116,7 @@ public final class ResultUpdateRunnable implements Runnable {
                     // Reading the base URL is guarded so a preferences failure still leaves text
                     // to show.
                     try {
-                        String string2 = flirtAIKeyboardService2.getSharedPreferences("FlutterSharedPreferences", 0)
+                        String string2 = flirtAIKeyboardService2.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
                                 .getString("flutter.api_base_url", "\u672a\u8a2d\u7f6e");
                         if (string2 != null) {
                             str = string2;

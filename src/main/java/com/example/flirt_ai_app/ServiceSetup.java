@@ -242,9 +242,9 @@ public final class ServiceSetup implements Function0 {
             }
             case 1: {
                 Context context = (FlirtAIKeyboardService) this.target;
-                // Mode 0 is MODE_PRIVATE; this file holds the values stored from Flutter, whose
-                // keys carry the "flutter." prefix, as in flutter.last_scene_index.
-                return context.getSharedPreferences("FlutterSharedPreferences", 0);
+                // This file holds the values stored from Flutter, whose keys carry the "flutter."
+                // prefix, as in flutter.last_scene_index.
+                return context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
             }
             default: {
                 ShareHelper shareHelper = (ShareHelper) this.target;
