@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 9 and 10: the app's channel and the floating ball. */
+/** The app's channel and the floating ball. */
 @RunWith(RobolectricTestRunner.class)
 public class AppChannelTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 1 to 8: the keyboard on a field, with the backend stand-in. */
+/** The keyboard on a field, with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardJobsTest {
     @Rule

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** The rules and error paths that the keyboard's jobs rest on. */
+/** The rules and error paths that the keyboard's work rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardRulesTest {
     @Rule
