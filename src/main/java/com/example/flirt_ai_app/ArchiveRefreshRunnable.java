@@ -27,7 +27,7 @@ public final class ArchiveRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Object strL0;
+        Object match;
         switch (this.type) {
             case 0: {
                 FlirtAIKeyboardService flirtAIKeyboardService = this.service;
@@ -56,7 +56,7 @@ public final class ArchiveRefreshRunnable implements Runnable {
                         break;
                     } else {
                         // The stored ID may be given with or without the "arch_" prefix.
-                        strL0 = null;
+                        match = null;
                         int size = list.size();
                         for (int i = 0; i < size; i++) {
                             Object next = list.get(i);
@@ -67,11 +67,11 @@ public final class ArchiveRefreshRunnable implements Runnable {
                             if (Intrinsics.areEqual(archiveItem.getId(), string)
                                     || Intrinsics.areEqual(archiveItem.getId(), StringsKt.removePrefix(string, "arch_"))
                                     || string.equals(StringsKt.removePrefix(archiveItem.getId(), "arch_"))) {
-                                strL0 = next;
+                                match = next;
                                 break;
                             }
                         }
-                        KeyboardApiClient.ArchiveItem archiveItem2 = (KeyboardApiClient.ArchiveItem) strL0;
+                        KeyboardApiClient.ArchiveItem archiveItem2 = (KeyboardApiClient.ArchiveItem) match;
                         // With no match, currentArchiveName and the labels keep their previous
                         // values.
                         if (archiveItem2 != null) {

@@ -61,9 +61,9 @@ public final class ResultUpdateRunnable implements Runnable {
                     // rendered (ArchiveRefreshRunnable type 1).
                     flirtAIKeyboardService.mainHandler.postDelayed(new ArchiveRefreshRunnable(flirtAIKeyboardService, 1), 100L);
                 } else {
-                    Throwable thA = Outcome.exceptionOf(obj);
-                    str = thA != null ? thA.getMessage() : null;
-                    Log.e("FlirtAIKeyboard", "\u52a0\u8f7d\u6863\u6848\u5217\u8868\u5931\u8d25: " + str, thA);
+                    Throwable error = Outcome.exceptionOf(obj);
+                    str = error != null ? error.getMessage() : null;
+                    Log.e("FlirtAIKeyboard", "\u52a0\u8f7d\u6863\u6848\u5217\u8868\u5931\u8d25: " + str, error);
                     Log.d("FlirtAIKeyboard",
                             "\u6863\u6848\u52a0\u8f7d\u5931\u8d25\uff0c\u4fdd\u7559\u9ed8\u8ba4\u65e0\u6863\u6848\u9009\u9879\uff0c\u7528\u6237\u9700\u5728 App \u4e2d\u521b\u5efa\u6863\u6848\u540e\u518d\u5237\u65b0");
                 }
@@ -96,23 +96,23 @@ public final class ResultUpdateRunnable implements Runnable {
                     }
                 } else {
                     flirtAIKeyboardService2.setLoading("\u751f\u6210\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5", false);
-                    Throwable thA2 = Outcome.exceptionOf(obj2);
+                    Throwable error = Outcome.exceptionOf(obj2);
                     // Falls back to a fixed message when there is no throwable or it has no
                     // message.
-                    if (thA2 == null || (string = thA2.getMessage()) == null) {
+                    if (error == null || (string = error.getMessage()) == null) {
                         string = "\u672a\u77e5\u9519\u8bef";
                     }
                     Log.e("FlirtAIKeyboard", "\u274c AI \u751f\u6210\u5931\u6557:");
-                    Log.e("FlirtAIKeyboard", "   \u932f\u8aa4\u985e\u578b: " + (thA2 != null ? thA2.getClass().getSimpleName() : null));
+                    Log.e("FlirtAIKeyboard", "   \u932f\u8aa4\u985e\u578b: " + (error != null ? error.getClass().getSimpleName() : null));
                     Log.e("FlirtAIKeyboard", "   \u932f\u8aa4\u6d88\u606f: " + string);
-                    if (thA2 != null) {
-                        thA2.printStackTrace();
+                    if (error != null) {
+                        error.printStackTrace();
                     }
                     // UnknownHost, SocketTimeout and Connect exceptions all extend IOException, so
-                    // z2, the retry flag, is decided by the IOException check alone.
-                    boolean z = thA2 instanceof UnknownHostException;
-                    boolean z2 = z || (thA2 instanceof SocketTimeoutException) || (thA2 instanceof ConnectException)
-                            || (thA2 instanceof IOException);
+                    // retry is decided by the IOException check alone.
+                    boolean unknownHost = error instanceof UnknownHostException;
+                    boolean retry = unknownHost || (error instanceof SocketTimeoutException) || (error instanceof ConnectException)
+                            || (error instanceof IOException);
                     // Reading the base URL is guarded so a preferences failure still leaves text
                     // to show.
                     try {
@@ -126,28 +126,28 @@ public final class ResultUpdateRunnable implements Runnable {
                     }
                     // The first matching branch wins: exception types are checked before message
                     // contents, and an error matching no branch keeps its raw message.
-                    if (z) {
+                    if (unknownHost) {
                         StringBuilder sb = new StringBuilder(
                                 "\u7121\u6cd5\u9023\u63a5\u5230\u670d\u52d9\u5668\uff0c\u8acb\u6aa2\u67e5 baseUrl \u914d\u7f6e\u662f\u5426\u6b63\u78ba\n\u7576\u524d baseUrl: ");
                         sb.append(str);
                         string = sb.toString();
-                    } else if (thA2 instanceof ConnectException) {
+                    } else if (error instanceof ConnectException) {
                         StringBuilder sb2 = new StringBuilder(
                                 "\u9023\u63a5\u88ab\u62d2\u7d55\uff0c\u8acb\u6aa2\u67e5\u670d\u52d9\u5668\u5730\u5740\u548c\u7aef\u53e3\u662f\u5426\u6b63\u78ba\n\u7576\u524d baseUrl: ");
                         sb2.append(str);
                         string = sb2.toString();
-                    } else if (thA2 instanceof SocketTimeoutException) {
+                    } else if (error instanceof SocketTimeoutException) {
                         string = "\u8acb\u6c42\u8d85\u6642\uff0c\u8acb\u6aa2\u67e5\u7db2\u7d61\u9023\u63a5";
-                    } else if (thA2 != null && thA2.getMessage() != null
-                            && StringsKt.contains(thA2.getMessage(), "\u672a\u767b\u5f55", false)) {
+                    } else if (error != null && error.getMessage() != null
+                            && StringsKt.contains(error.getMessage(), "\u672a\u767b\u5f55", false)) {
                         string = "\u8acb\u5148\u767b\u9304\u61c9\u7528\u5f8c\u518d\u4f7f\u7528\u9375\u76e4\u529f\u80fd";
-                    } else if ((thA2 != null && thA2.getMessage() != null && StringsKt.contains(thA2.getMessage(), "401", false))
-                            || (thA2 != null && thA2.getMessage() != null
-                                    && StringsKt.contains(thA2.getMessage(), "\u672a\u6388\u6743", false))) {
+                    } else if ((error != null && error.getMessage() != null && StringsKt.contains(error.getMessage(), "401", false))
+                            || (error != null && error.getMessage() != null
+                                    && StringsKt.contains(error.getMessage(), "\u672a\u6388\u6743", false))) {
                         string = "\u767b\u9304\u5df2\u904e\u671f\uff0c\u8acb\u91cd\u65b0\u767b\u9304";
                     }
                     // Retry is offered only for IOException-family errors.
-                    flirtAIKeyboardService2.showError("\u751f\u6210\u5931\u8d25", string, z2);
+                    flirtAIKeyboardService2.showError("\u751f\u6210\u5931\u8d25", string, retry);
                 }
                 break;
             }

@@ -31,7 +31,6 @@ public final class ServiceSetup implements Function0 {
 
     @Override // Function0
     public final Object invoke() {
-        int i;
         switch (this.type) {
             case 0: {
                 // Binds the keyboard's views and listeners to the inflated root view.
@@ -41,11 +40,10 @@ public final class ServiceSetup implements Function0 {
                 SharedPreferences sharedPreferences = (SharedPreferences) value;
                 // The saved scene index is applied only within 0..labels-1; otherwise
                 // selectedSceneIndex keeps its previous value.
-                int i3 = sharedPreferences.getInt("flutter.last_scene_index", 0);
-                if (i3 >= 0) {
-                    i = i3;
-                    if (i < flirtAIKeyboardService.getSceneLabels().size()) {
-                        flirtAIKeyboardService.selectedSceneIndex = i;
+                int savedIndex = sharedPreferences.getInt("flutter.last_scene_index", 0);
+                if (savedIndex >= 0) {
+                    if (savedIndex < flirtAIKeyboardService.getSceneLabels().size()) {
+                        flirtAIKeyboardService.selectedSceneIndex = savedIndex;
                     }
                 }
                 flirtAIKeyboardService.loadArchives();
@@ -189,12 +187,12 @@ public final class ServiceSetup implements Function0 {
                 // Cleared first so repeated setup does not append duplicate views.
                 sceneViews.clear();
                 int size = flirtAIKeyboardService.getSceneLabels().size();
-                for (int i4 = 0; i4 < size; i4++) {
+                for (int index = 0; index < size; index++) {
                     // The resource name is built from "scene_" and the index; a scene view missing
                     // from the layout is skipped by the null check, which shifts later views down
                     // so sceneViews positions stop matching label indices.
                     int identifier = flirtAIKeyboardService.getResources()
-                            .getIdentifier(StringConcat.join(i4, "scene_"), "id", flirtAIKeyboardService.getPackageName());
+                            .getIdentifier(StringConcat.join(index, "scene_"), "id", flirtAIKeyboardService.getPackageName());
                     View view14 = flirtAIKeyboardService.rootView;
                     if (view14 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("rootView");
@@ -202,9 +200,9 @@ public final class ServiceSetup implements Function0 {
                     }
                     TextView textView7 = (TextView) view14.findViewById(identifier);
                     if (textView7 != null) {
-                        textView7.setText((CharSequence) flirtAIKeyboardService.getSceneLabels().get(i4));
+                        textView7.setText((CharSequence) flirtAIKeyboardService.getSceneLabels().get(index));
                         sceneViews.add(textView7);
-                        textView7.setOnClickListener(new SceneClickListener(flirtAIKeyboardService, i4));
+                        textView7.setOnClickListener(new SceneClickListener(flirtAIKeyboardService, index));
                     }
                 }
                 // Runs after sceneViews is rebuilt, so the selection applies to the new views.
