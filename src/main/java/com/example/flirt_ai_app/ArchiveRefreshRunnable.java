@@ -76,7 +76,6 @@ public final class ArchiveRefreshRunnable implements Runnable {
                         // values.
                         if (archiveItem2 != null) {
                             flirtAIKeyboardService2.currentArchiveName = archiveItem2.getName();
-                            archiveItem2.isTemporary();
                             View view = flirtAIKeyboardService2.rootView;
                             if (view == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("rootView");

@@ -112,8 +112,7 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         // The flag is cleared before the request so one set flag triggers only one extra load.
         // That load comes on top of the one started further down. apiClient must already be
         // assigned above, because loadKeyboardConfig stops when it is null.
-        boolean value = needsConfigLoad;
-        if (value) {
+        if (needsConfigLoad) {
             needsConfigLoad = false; // 重置标志位
             loadKeyboardConfig(new ValueSupplier(0));
         }

@@ -87,7 +87,7 @@ public final class ResultUpdateRunnable implements Runnable {
                         // The first candidate is inserted at once; the full list is kept in
                         // replySuggestions.
                         flirtAIKeyboardService2.commitText(
-                                ((KeyboardApiClient.ReplyCandidate) aiReplyResponse.getCandidates().get(0)).getText());
+                                aiReplyResponse.getCandidates().get(0).getText());
                         Toast.makeText(flirtAIKeyboardService2, "\u2728 \u5df2\u81ea\u52a8\u586b\u5165\u6700\u4f18\u56de\u590d", Toast.LENGTH_SHORT).show();
                         flirtAIKeyboardService2.setLoading("\u5df2\u586b\u5165\u6700\u4f18\u56de\u590d", false);
                         // After 1200 ms the status text returns to defaultPromptText
