@@ -373,10 +373,10 @@ public final class FlirtAIKeyboardService extends InputMethodService {
 
         // 带 emoji 的主题：为场景名加上图标
         if (hasEmoji) {
-            Iterable<KeyboardApiClient.SceneConfig> emojiFiltered = CollectionsKt.sortedWith(this.sceneMap.values(), new ConfigComparator(1));
-            ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(emojiFiltered, 10));
+            Iterable<KeyboardApiClient.SceneConfig> sortedScenes = CollectionsKt.sortedWith(this.sceneMap.values(), new ConfigComparator(1));
+            ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedScenes, 10));
 
-            for (KeyboardApiClient.SceneConfig sceneConfig : emojiFiltered) {
+            for (KeyboardApiClient.SceneConfig sceneConfig : sortedScenes) {
                 String name = sceneConfig.getName();
                 String emoji = "💫";
                 // First match wins, checked top to bottom. A name containing the comfort words
@@ -403,10 +403,10 @@ public final class FlirtAIKeyboardService extends InputMethodService {
         }
 
         // 其他主题：仅显示场景名
-        Iterable<KeyboardApiClient.SceneConfig> plainFiltered = CollectionsKt.sortedWith(this.sceneMap.values(), new ConfigComparator(2));
-        ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(plainFiltered, 10));
+        Iterable<KeyboardApiClient.SceneConfig> sortedScenes = CollectionsKt.sortedWith(this.sceneMap.values(), new ConfigComparator(2));
+        ArrayList<String> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sortedScenes, 10));
 
-        for (KeyboardApiClient.SceneConfig config : plainFiltered) {
+        for (KeyboardApiClient.SceneConfig config : sortedScenes) {
             String label = config.getName();
             result.add(label);
         }
