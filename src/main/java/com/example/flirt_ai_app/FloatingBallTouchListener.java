@@ -30,7 +30,7 @@ public final class FloatingBallTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int action = event.getAction();
         FloatingBallService service = this.service;
-        // Any other action than down, up and move is left unconsumed.
+        // Any action other than down, up and move is left unconsumed.
         if (action != MotionEvent.ACTION_DOWN) {
             if (action != MotionEvent.ACTION_UP) {
                 if (action != MotionEvent.ACTION_MOVE) {
